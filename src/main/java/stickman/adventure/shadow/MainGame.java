@@ -1,0 +1,136 @@
+package stickman.adventure.shadow;
+
+import a.a.d;
+
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.graphics.j;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+
+import stickman.adventure.shadow.manager.AssetLocator;
+import stickman.adventure.shadow.manager.GameData;
+import stickman.adventure.shadow.manager.GiftTimer;
+import stickman.adventure.shadow.manager.PlatformBridge;
+import stickman.adventure.shadow.manager.PlayerManager;
+import stickman.adventure.shadow.manager.SoundManager;
+import stickman.adventure.shadow.resource.ActorAccessor;
+import stickman.adventure.shadow.resource.AnimationActor;
+import stickman.adventure.shadow.resource.NewAssetsManager;
+import stickman.adventure.shadow.resource.PathLoader;
+import stickman.adventure.shadow.resource.PositionAccessor;
+import stickman.adventure.shadow.screen.GameScreen;
+
+/**
+ * 游戏入口
+ *
+ */
+public final class MainGame extends e_2 {
+
+    public MainGame(PlatformBridge platformBridge) {
+        // The bridge is put on the shared asset locator when the game object is built, before a()
+        // runs.
+        AssetLocator.getInstance().platformBridge = platformBridge;
+    }
+
+    @Override
+    public final void a() {
+        NewAssetsManager manager = NewAssetsManager.getInstance();
+        // The asset manager is a singleton that can outlive this game object, so assets left from
+        // an earlier run are cleared first.
+        if (!manager.isEmpty()) {
+            manager.cleanup();
+        }
+        d.a(AnimationActor.class, new ActorAccessor());
+        d.a(j.class, new PositionAccessor());
+        // Texture paths, animations and strings are loaded before the first screen is set.
+        PathLoader.loadTexturePathByLocal();
+        PathLoader.loadAnimationByLocal();
+        PathLoader.loadStringResouceByLocal();
+        a(new GameScreen());
+        PlayerManager playerManager = PlayerManager.getInstance();
+        // The lock and null check start at most one schedule thread even if a() runs again. The
+        // open time is reset only when that thread starts.
+        synchronized (PlayerManager.LOCK) {
+            if (playerManager.scheduleThread == null) {
+                playerManager.data.lastOpenTimeNode = System.currentTimeMillis();
+                playerManager.scheduleThread = playerManager.new ScheduleThread();
+                playerManager.scheduleThread.start();
+            }
+        }
+        // Every call to a() starts another updater thread, and that thread never exits.
+        NetTimeUpdater updater = new NetTimeUpdater();
+        updater.start();
+    }
+
+    @Override
+    public final void c() {
+        GameData.getInstance().save();
+        PlayerManager.getInstance().save();
+    }
+
+    @Override
+    public final void e() {
+        super.e();
+        SoundManager soundManager = SoundManager.getInstance();
+        if (soundManager.music != null) {
+            soundManager.music.dispose();
+            soundManager.music = null;
+        }
+        for (com.badlogic.gdx.b.b_2 sound : soundManager.sounds.values()) {
+            sound.dispose();
+        }
+        // The static instance is dropped only after its music and sounds have been disposed.
+        SoundManager.instance = null;
+        NewAssetsManager.getInstance().cleanup();
+    }
+
+    /**
+     * Takes the server Date header from the first URL that connects, trying them in order. After a
+     * full failure it retries in 5 s, otherwise in 60 s.
+     */
+    final class NetTimeUpdater extends Thread {
+        @Override
+        public final void run() {
+            //线程循环
+            while (true) {
+                String[] urls = new String[]{"http://www.google.com", "http://www.baidu.com", "http://www.apple.com"};
+                int i = 0;
+                // Readers see 0 while probing, then either the server time in milliseconds or -1
+                // once all URLs fail.
+                GiftTimer.currentUnderlineTime = 0L;
+                while (i < urls.length) {
+                    String urlStr = urls[i];
+                    try {
+                        URL url = new URL(urlStr);
+                        URLConnection conn = url.openConnection();
+                        conn.setConnectTimeout(1000);// 1 second
+                        conn.connect();
+                        long date = conn.getDate();//当前时间
+                        GiftTimer.currentUnderlineTime = date;
+                        // Leaving early keeps i below urls.length, and that is what marks success
+                        // below.
+                        break;
+                    } catch (IOException e) {
+                        System.out.println("updateNetTime " + urlStr + " " + "IOException");
+                    }
+                    i++;
+                }
+                if (i >= urls.length) {
+                    GiftTimer.currentUnderlineTime = -1L;
+                }
+
+                try {
+                    if (GiftTimer.getCurrentUnderlineTime() == -1) {
+                        Thread.sleep(5 * 1000);
+                    } else {
+                        Thread.sleep(1 * 60 * 1000);
+                    }
+                } catch (InterruptedException ignored) {
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package stickman.adventure.shadow.hooks;
+
+/**
+ * Has no members; StoreDialog passes an instance as the listener for request.
+ */
+public final class EmptyListener {
+}

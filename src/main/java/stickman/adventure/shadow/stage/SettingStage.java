@@ -1,0 +1,242 @@
+package stickman.adventure.shadow.stage;
+
+import com.badlogic.gdx.f.a.b.b_2;
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.j;
+import com.badlogic.gdx.utils.x;
+
+import stickman.adventure.shadow.util.SettingsManager;
+import stickman.adventure.shadow.util.SoundManager;
+import stickman.adventure.shadow.resource.NewAssetsManager;
+import stickman.adventure.shadow.resource.TexturePath;
+
+/**
+ * Full-screen settings page. Each toggle reads its stored state when built and writes it back on
+ * every tap.
+ */
+public class SettingStage extends StackStage {
+
+	private j prev;
+
+	public SettingStage() {
+		super(new com.badlogic.gdx.utils.c.a_2(x.stretch));
+		
+		// Without this flag hasInputHandler returns false for this stage.
+		setAttribute(StackStage.SS_HANDLE_INPUT);
+		
+		// The background is added first so it is drawn beneath every control.
+		initBackGround();
+		initSoundOn();
+		initMusicOn();
+		initVibrate();
+
+		initFlag();
+		initHUDSetting();
+		initClose();
+	}
+
+	private void initFlag() {
+		b_2 flag = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+				TexturePath.setting_flag));
+		flag.setPosition(319, 93);
+		flag.setSize(163, 99);
+		addActor(flag);
+		
+				
+		b_2 flagText = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+				TexturePath.setting_flagText));
+		flagText.setPosition(330, 42);
+		flagText.setSize(140, 33);
+		addActor(flagText);
+
+	}
+
+	private void initLeft() {
+		b_2 left = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+				TexturePath.setting_left));
+		left.setPosition(241, 101);
+		left.setSize(21, 36);
+		addActor(left);
+
+	}
+
+	private void initMusicOn() {
+		b_2 img = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+				TexturePath.musicOn));
+		
+		b_2 disable = new b_2(NewAssetsManager
+				.getInstance().getTextureRegion(TexturePath.disable));
+		
+		// The group holds the icon and, when music is off, the overlay on top. The listener sits
+		// on the 112x110 group so the whole tile responds.
+		e group = new e();
+		group.addActor(img);
+		group.setPosition(278, 238);
+		group.setSize(112, 110);
+
+		// the overlay marks the option as switched off
+		if (SettingsManager.getInstance().musicOn == false) {
+			group.addActor(disable);
+		}
+
+		group.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+
+			@Override
+			public boolean touchDown(f event, float x, float y, int pointer,
+					int button) {
+
+				// The overlay, the stored flag and the music mute are changed together so display
+				// and playback stay in step.
+				if (SettingsManager.getInstance().musicOn) {
+					group.addActor(disable);
+					SoundManager.getInstance().setMusicMuted(true);
+					SettingsManager.getInstance().setMusicOn(false);
+				} else {
+					group.removeActor(disable);
+					SoundManager soundManager = SoundManager.getInstance();
+					SettingsManager.getInstance().setMusicOn(true);
+					soundManager.setMusicMuted(false);
+				}
+
+				return true;
+			}
+
+		});
+		addActor(group);
+	}
+
+	private void initRigth() {
+		b_2 left = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+				TexturePath.setting_right));
+		left.setPosition(537, 101);
+		left.setSize(21, 36);
+		addActor(left);
+	}
+
+	private void initSoundOn() {
+		b_2 img = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+				TexturePath.soundOn));
+		b_2 disable = new b_2(NewAssetsManager
+				.getInstance().getTextureRegion(TexturePath.disable));
+		e group = new e();
+		group.addActor(img);
+		group.setPosition(101, 238);
+		group.setSize(112, 110);
+
+		// Same tile pattern as music, but only the stored setting changes here; no mute call is
+		// made.
+		if (SettingsManager.getInstance().soundOn == false) {
+			group.addActor(disable);
+		}
+
+		group.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+
+			@Override
+			public boolean touchDown(f event, float x, float y, int pointer,
+					int button) {
+
+				if (SettingsManager.getInstance().soundOn) {
+					group.addActor(disable);
+					SoundManager.getInstance();
+					SettingsManager.getInstance().setSoundOn(false);
+				} else {
+					group.removeActor(disable);
+					SoundManager.getInstance();
+					SettingsManager.getInstance().setSoundOn(true);
+				}
+
+				return true;
+			}
+
+		});
+		addActor(group);
+	}
+
+	private void initVibrate() {
+		b_2 img = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+				TexturePath.vibrate));
+		b_2 disable = new b_2(NewAssetsManager
+				.getInstance().getTextureRegion(TexturePath.disable));
+		e group = new e();
+		group.addActor(img);
+		group.setPosition(449, 238);
+		group.setSize(112, 110);
+		if (SettingsManager.getInstance().vibrateOn == false) {
+			group.addActor(disable);
+		}
+		group.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+
+			@Override
+			public boolean touchDown(f event, float x, float y, int pointer,
+					int button) {
+
+				// Only the stored setting and the overlay change; nothing else is called.
+				if (SettingsManager.getInstance().vibrateOn) {
+					SettingsManager.getInstance().setVibrateOn(false);
+					group.addActor(disable);
+					SettingsManager.getInstance().setVibrateOn(false);
+				} else {
+					SettingsManager.getInstance().setVibrateOn(true);
+					group.removeActor(disable);
+					SettingsManager.getInstance().setVibrateOn(true);
+				}
+
+				return true;
+			}
+
+		});
+		addActor(group);
+	}
+
+	public void initBackGround() {
+		b_2 image = new b_2(NewAssetsManager.getInstance()
+				.getTextureRegion(TexturePath.settingBackGround));
+		image.setPosition(0, 0);
+		image.setSize(800, 480);
+		addActor(image);
+	}
+
+	public void initClose() {
+		b_2 close = new b_2(NewAssetsManager.getInstance()
+				.getTextureRegion(TexturePath.setting_close));
+		// The 64x64 button ends exactly at 800x480, the top-right corner of the background.
+		close.setPosition(736, 416);
+		close.setSize(64, 64);
+		close.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+
+			@Override
+			public boolean touchDown(f event, float x, float y, int pointer,
+					int button) {
+				back();
+				return true;
+			}
+
+		});
+
+		addActor(close);
+	}
+
+	public void initHUDSetting() {
+		b_2 img = new b_2(
+				NewAssetsManager.getInstance().getTextureRegion(
+						TexturePath.hudSet));
+		img.setPosition(610, 238);
+		img.setName("hudset");
+		img.setSize(112, 110);
+		addActor(img);
+
+		img.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+
+			@Override
+			public boolean touchDown(f event, float x, float y, int pointer,
+					int button) {
+
+				return true;
+			}
+
+		});
+
+	}
+
+}
