@@ -1,19 +1,19 @@
 package stickman.adventure.shadow;
 
-import a.a.d;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import stickman.adventure.shadow.manager.AssetLocator;
-import stickman.adventure.shadow.manager.GameData;
+import stickman.adventure.shadow.util.AssetLocator;
+import stickman.adventure.shadow.util.GameData;
 import stickman.adventure.shadow.manager.GiftTimer;
-import stickman.adventure.shadow.manager.PlatformBridge;
-import stickman.adventure.shadow.manager.PlayerManager;
+import stickman.adventure.shadow.game.PlatformBridge;
+import stickman.adventure.shadow.util.PlayerManager;
 import stickman.adventure.shadow.manager.SoundManager;
 import stickman.adventure.shadow.resource.ActorAccessor;
 import stickman.adventure.shadow.resource.AnimationActor;
@@ -26,7 +26,7 @@ import stickman.adventure.shadow.screen.GameScreen;
  * 游戏入口
  *
  */
-public final class MainGame extends e_2 {
+public final class MainGame extends Game {
 
     public MainGame(PlatformBridge platformBridge) {
         // The bridge is put on the shared asset locator when the game object is built, before a()
@@ -35,20 +35,20 @@ public final class MainGame extends e_2 {
     }
 
     @Override
-    public final void a() {
+    public final void create() {
         NewAssetsManager manager = NewAssetsManager.getInstance();
         // The asset manager is a singleton that can outlive this game object, so assets left from
         // an earlier run are cleared first.
         if (!manager.isEmpty()) {
             manager.cleanup();
         }
-        d.a(AnimationActor.class, new ActorAccessor());
-        d.a(j.class, new PositionAccessor());
+        Tween.registerAccessor(AnimationActor.class, new ActorAccessor());
+        Tween.registerAccessor(OrthographicCamera.class, new PositionAccessor());
         // Texture paths, animations and strings are loaded before the first screen is set.
         PathLoader.loadTexturePathByLocal();
         PathLoader.loadAnimationByLocal();
         PathLoader.loadStringResouceByLocal();
-        a(new GameScreen());
+        setScreen(new GameScreen());
         PlayerManager playerManager = PlayerManager.getInstance();
         // The lock and null check start at most one schedule thread even if a() runs again. The
         // open time is reset only when that thread starts.
@@ -65,20 +65,20 @@ public final class MainGame extends e_2 {
     }
 
     @Override
-    public final void c() {
+    public final void pause() {
         GameData.getInstance().save();
         PlayerManager.getInstance().save();
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void dispose() {
+        super.dispose();
         SoundManager soundManager = SoundManager.getInstance();
         if (soundManager.music != null) {
             soundManager.music.dispose();
             soundManager.music = null;
         }
-        for (com.badlogic.gdx.b.b_2 sound : soundManager.sounds.values()) {
+        for (com.badlogic.gdx.audio.Sound sound : soundManager.sounds.values()) {
             sound.dispose();
         }
         // The static instance is dropped only after its music and sounds have been disposed.

@@ -10,7 +10,7 @@ public final class ConfigLoader extends Thread{
 	/**
 	 * Written on the loader thread; read it after join() to be sure the value is visible.
 	 */
-	public com.badlogic.gdx.c.a_2 result;
+	public com.badlogic.gdx.files.FileHandle result;
 
 	public ConfigLoader(String path){
 		this.path = path;		

@@ -61,7 +61,7 @@ public final class RemoteConfig {
 	/**
 	 * Null when no primary loader was started, and also before its run has assigned result.
 	 */
-	public static com.badlogic.gdx.c.a_2 getPrimaryResult() {
+	public static com.badlogic.gdx.files.FileHandle getPrimaryResult() {
 		return (primaryLoader != null) ? primaryLoader.result : null;
 	}
 }

@@ -27,13 +27,13 @@ public class StoreDialog extends DialogStage {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		Vector3 v = new Vector3(screenX, screenY, 0);
-		getViewport().a.a(v);
+		getViewport().getCamera().unproject(v);
 			
 		Actor actor = hit(v.x, v.y, true);
         if (actor != null && "go".equals(actor.getName())) {
             // Only Android goes through decode and request; every other platform opens the fixed
             // itms-apps URI.
-            if (Gdx.app.c().equals(Application.ApplicationType.Android)) {
+            if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
 				String url = NumberUtils.decode(storeKey);
             	EmptyListener el = new EmptyListener();
             	AssetLocator.getInstance().request(url, el);

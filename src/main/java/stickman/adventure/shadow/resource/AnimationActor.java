@@ -52,7 +52,7 @@ public class AnimationActor extends Actor{
 		com.badlogic.gdx.graphics.g2d.TextureRegion texture = staticTexture;
 		
 		
-		if(playing)texture = animation.getKeyFrame(stateTime);
+		if(playing)texture = (com.badlogic.gdx.graphics.g2d.TextureRegion) animation.getKeyFrame(stateTime);
 		
 		switch (orginalType) {
 		case CENTER:
@@ -79,7 +79,7 @@ public class AnimationActor extends Actor{
 		// A null animation is ignored, and the previous animation and size stay in place.
 		if(animation != null){
 			this.animation = animation;
-			this.staticTexture = animation.getKeyFrame(0);
+			this.staticTexture = (com.badlogic.gdx.graphics.g2d.TextureRegion) animation.getKeyFrame(0);
 			// The actor is sized from the first frame, not from the frame currently shown.
 			setSize(staticTexture.getRegionWidth(), staticTexture.getRegionHeight());	
 			stateTime = 0;

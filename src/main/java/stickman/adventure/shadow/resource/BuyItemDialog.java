@@ -155,8 +155,8 @@ public class BuyItemDialog extends DialogStage{
 			
 			// The click event is logged before this check, so it is recorded even when there are
 			// no gems. Without gems the buy-gems stage opens and this dialog stays open.
-			if(PlayerManager.getInstance().currency.gems  <= 0){		
-				((GameScreen)getScreen()).getStage(BuyGemsStage.class).install();
+			if(PlayerManager.getInstance().data.gems  <= 0){		
+				((GameScreen)getScreen()).createStage(BuyGemsStage.class).install();
 				
 				return true;
 				
@@ -183,8 +183,8 @@ public class BuyItemDialog extends DialogStage{
 			
 			// Needs at least two gems. With exactly one, the buy-gems stage opens and no gem is
 			// taken.
-			if(PlayerManager.getInstance().currency.gems < 2){		
-				((GameScreen)getScreen()).getStage(BuyGemsStage.class).install();
+			if(PlayerManager.getInstance().data.gems < 2){		
+				((GameScreen)getScreen()).createStage(BuyGemsStage.class).install();
 				return true;
 				
 			}else{

@@ -1,15 +1,15 @@
 package stickman.adventure.shadow.resource;
 
-import stickman.adventure.shadow.core.BuildConfig;
-import stickman.adventure.shadow.core.PlayerManager;
+import stickman.adventure.shadow.util.BuildConfig;
+import stickman.adventure.shadow.util.PlayerManager;
 
-public final class CurrencyBar extends com.badlogic.gdx.f.a.b_2{
+public final class CurrencyBar extends com.badlogic.gdx.scenes.scene2d.Actor{
 	private String name;
 	private int stars = 0;	
-	private com.badlogic.gdx.graphics.g2d.h fullStarIcon;
-	private com.badlogic.gdx.graphics.g2d.h emptyStarIcon;
-	private com.badlogic.gdx.graphics.g2d.c_2 digitFont;
-	private com.badlogic.gdx.graphics.g2d.c_2 textFont;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion fullStarIcon;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion emptyStarIcon;
+	private com.badlogic.gdx.graphics.g2d.BitmapFont digitFont;
+	private com.badlogic.gdx.graphics.g2d.BitmapFont textFont;
 	/**
 	 * Text x positions are offsets from the actor's x, but y is fixed at 450 whatever the actor's
 	 * y.
@@ -27,19 +27,19 @@ public final class CurrencyBar extends com.badlogic.gdx.f.a.b_2{
 		textFont = NewAssetsManager.getInstance().getFont("font/font.fnt");
 	}
 	
-	public final void setInfo(String name, int stars){
+	public final void setLevel(String name, int stars){
 		this.name = name;
 		this.stars = stars;
 	}
 	
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+	public final void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		final float x = getX();
 		// Balances are read from the profile on every draw, so no refresh call is needed.
-		digitFont.a(batch, PlayerManager.getInstance().profile.coins+"", xCoin+x, yfont);
+		digitFont.draw(batch, PlayerManager.getInstance().data.coins+"", xCoin+x, yfont);
 		// Gems are drawn only when the build enables them.
-		if(BuildConfig.showGems) {
-			digitFont.a(batch, PlayerManager.getInstance().profile.gems+"", xGem+x, yfont);
+		if(BuildConfig.gemsEnabled) {
+			digitFont.draw(batch, PlayerManager.getInstance().data.gems+"", xGem+x, yfont);
 		}
 	}
 

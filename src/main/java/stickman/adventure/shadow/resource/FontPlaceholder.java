@@ -1,7 +1,7 @@
 package stickman.adventure.shadow.resource;
 
-public final class FontPlaceholder extends com.badlogic.gdx.f.a.b_2{
-	com.badlogic.gdx.graphics.g2d.c_2 font;
+public final class FontPlaceholder extends com.badlogic.gdx.scenes.scene2d.Actor{
+	com.badlogic.gdx.graphics.g2d.BitmapFont font;
 	public FontPlaceholder(){
 		font = NewAssetsManager.getInstance().getFont("font/digit_font.fnt");
 	}
@@ -9,6 +9,6 @@ public final class FontPlaceholder extends com.badlogic.gdx.f.a.b_2{
 	 * Draws nothing; constructing it only requests the digit font.
 	 */
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, final float parentAlpha) {
+	public final void draw(com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha) {
 	}
 }

@@ -2,7 +2,7 @@ package stickman.adventure.shadow.resource;
 
 import java.util.ArrayList;
 
-import stickman.adventure.shadow.core.AssetLocator;
+import stickman.adventure.shadow.util.AssetLocator;
 
 /**
  * 地图配置
@@ -21,10 +21,10 @@ public final class MapConfig {
 	
 	//读取配置
 	private void loadMaps() {
-		com.badlogic.gdx.c.a_2 f = AssetLocator.getInstance().getFile("TmxConfig");
+		com.badlogic.gdx.files.FileHandle f = AssetLocator.getInstance().getFile("TmxConfig");
 		if(f != null){
 			// One map path per line; trimming also drops a trailing carriage return.
-			String[] array = f.g().split("\n");
+			String[] array = f.readString().split("\n");
 			for(String map:array){
 				maps.add(map.trim());
 			}

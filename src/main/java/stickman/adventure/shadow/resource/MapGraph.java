@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import stickman.adventure.shadow.core.NumberUtils;
+import stickman.adventure.shadow.util.NumberUtils;
 
 public final class MapGraph {
 	private int maxLevel = 0;
@@ -14,59 +14,59 @@ public final class MapGraph {
 	HashMap<Integer, ItemData> levelsByOrder;
 	private HashMap<String, MapNode> nodesByName;
 
-	public MapGraph(com.badlogic.gdx.d.b.b_2 mapData) {
+	public MapGraph(com.badlogic.gdx.maps.tiled.TiledMap mapData) {
 		nodes = new ArrayList<MapNode>();
 		levelsByOrder = new HashMap<Integer, ItemData>();
 		nodesByName = new HashMap<String, MapNode>();
 		// The first pass creates every node, so the second pass can resolve neighbour names in any
 		// object order.
-		com.badlogic.gdx.d.c_2 layer = mapData.a.a("path");
-		for(com.badlogic.gdx.d.e mapObject:layer.d){
-			com.badlogic.gdx.d.g properties = mapObject.c;
-			float x = ((Float) properties.c("x")).floatValue();
-			float y = ((Float) properties.c("y")).floatValue();
-			float width = ((Float) properties.c("width")).floatValue();
-			float height = ((Float) properties.c("height")).floatValue();
+		com.badlogic.gdx.maps.MapLayer layer = mapData.getLayers().get("path");
+		for(com.badlogic.gdx.maps.MapObject mapObject:layer.getObjects()){
+			com.badlogic.gdx.maps.MapProperties properties = mapObject.getProperties();
+			float x = ((Float) properties.get("x")).floatValue();
+			float y = ((Float) properties.get("y")).floatValue();
+			float width = ((Float) properties.get("width")).floatValue();
+			float height = ((Float) properties.get("height")).floatValue();
 			// The node position is the rectangle centre: x 100 with width 40 gives 120.
-			com.badlogic.gdx.math.l mapPosition = new com.badlogic.gdx.math.l(x + width / 2f, y + height / 2f);
+			com.badlogic.gdx.math.Vector2 mapPosition = new com.badlogic.gdx.math.Vector2(x + width / 2f, y + height / 2f);
 			
-			com.badlogic.gdx.d.g properties2 = mapObject.c;
+			com.badlogic.gdx.maps.MapProperties properties2 = mapObject.getProperties();
 												
-			if(((String)properties2.c("Type")).equals("Level")){				
+			if(((String)properties2.get("Type")).equals("Level")){				
 				ItemData item = new ItemData();
-				item.count = Integer.parseInt((String)properties2.c("LevelOrder"));
+				item.count = Integer.parseInt((String)properties2.get("LevelOrder"));
 				// Keyed by LevelOrder; a duplicate order replaces the earlier entry here, but both
 				// stay in nodes.
 				levelsByOrder.put(Integer.valueOf(item.count), item);
-				item.name = (String)properties2.c("LevelName");
-				item.text = (String)properties2.c("MapFilePath");
-				String unlockPrice = (String)properties2.c("unlockPrice");
+				item.name = (String)properties2.get("LevelName");
+				item.text = (String)properties2.get("MapFilePath");
+				String unlockPrice = (String)properties2.get("unlockPrice");
 				// A missing or non-numeric unlockPrice leaves index at its default.
 				if (unlockPrice != null && NumberUtils.isNumeric(unlockPrice)) {
 					item.index = Integer.parseInt(unlockPrice);
 				}
-				item.x = mapPosition.d;
-				item.y = mapPosition.e;
-				item.posName = (String)properties2.c("PosName");
+				item.x = mapPosition.x;
+				item.y = mapPosition.y;
+				item.posName = (String)properties2.get("PosName");
 				nodes.add(item);
 				// A duplicate PosName replaces the earlier node in the name lookup.
 				nodesByName.put(item.posName, item);
 				maxLevel = Math.max(maxLevel, item.count);
 			}else{
 				MapNode node = new MapNode();
-				node.x = mapPosition.d;
-				node.y = mapPosition.e;
-				node.posName = (String)properties2.c("PosName");
+				node.x = mapPosition.x;
+				node.y = mapPosition.y;
+				node.posName = (String)properties2.get("PosName");
 				nodes.add(node);
 				nodesByName.put(node.posName, node);
 			}
 		}
-		for(com.badlogic.gdx.d.e mapObject:layer.d){
-			com.badlogic.gdx.d.g properties = mapObject.c;
-			String currentPosName = (String)properties.c("PosName");
+		for(com.badlogic.gdx.maps.MapObject mapObject:layer.getObjects()){
+			com.badlogic.gdx.maps.MapProperties properties = mapObject.getProperties();
+			String currentPosName = (String)properties.get("PosName");
 			MapNode node = nodesByName.get(currentPosName);
 			for(String dir : MapNode.DIRECTIONS){							
-				String neighborName = (String)properties.c(dir);
+				String neighborName = (String)properties.get(dir);
 				if(neighborName!=null) {
 					MapNode neighbor = nodesByName.get(neighborName);
 					if(neighbor==null){

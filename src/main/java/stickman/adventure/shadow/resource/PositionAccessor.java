@@ -1,23 +1,23 @@
 package stickman.adventure.shadow.resource;
 
-public class PositionAccessor implements a.a.e {
+public class PositionAccessor implements aurelienribon.tweenengine.TweenAccessor {
 	
 	/**
 	 * Returns how many values were written: 1 for types 1 and 2, 2 for type 3, and -1 for any
 	 * other type.
 	 */
 	@Override
-	public final int a(Object target, int tweenType, float[] returnValues) {
+	public final int getValues(Object target, int tweenType, float[] returnValues) {
 		int returnVal = 1;
-		com.badlogic.gdx.graphics.j position = (com.badlogic.gdx.graphics.j)target;
+		com.badlogic.gdx.graphics.OrthographicCamera position = (com.badlogic.gdx.graphics.OrthographicCamera)target;
 		switch (tweenType)
 		{
-			case 1: returnValues[0] = position.a.a; break;
-			case 2: returnValues[0] = position.a.b; break;
+			case 1: returnValues[0] = position.position.x; break;
+			case 2: returnValues[0] = position.position.y; break;
 			case 3:
 			{
-				returnValues[0] = position.a.a;
-				returnValues[1] = position.a.b;
+				returnValues[0] = position.position.x;
+				returnValues[1] = position.position.y;
 				returnVal = 2;
 				break;
 			}
@@ -30,13 +30,13 @@ public class PositionAccessor implements a.a.e {
 	 * Writes back the same slots that the getter reads for each tween type.
 	 */
 	@Override
-	public final void b(Object target, int tweenType, float[] newValues) {
-		com.badlogic.gdx.graphics.j camera = (com.badlogic.gdx.graphics.j)target;
+	public final void setValues(Object target, int tweenType, float[] newValues) {
+		com.badlogic.gdx.graphics.OrthographicCamera camera = (com.badlogic.gdx.graphics.OrthographicCamera)target;
 		switch (tweenType)
 		{
-			case 1: camera.a.a = newValues[0]; break;
-			case 2: camera.a.b = newValues[0]; break;
-			case 3: camera.a.a = newValues[0]; camera.a.b = newValues[1]; break;
+			case 1: camera.position.x = newValues[0]; break;
+			case 2: camera.position.y = newValues[0]; break;
+			case 3: camera.position.x = newValues[0]; camera.position.y = newValues[1]; break;
 			default: assert false; break;
 		}
 

@@ -1,16 +1,16 @@
 package stickman.adventure.shadow.resource;
 
-public final class PromotionHint extends com.badlogic.gdx.f.a.b_2{
+public final class PromotionHint extends com.badlogic.gdx.scenes.scene2d.Actor{
 	private float timer = 0f;
 	private float showDuration = 0.5f;
 	private float hideDuration = 0.3f;
 	
 	boolean visible = true;
-	com.badlogic.gdx.graphics.m background;
+	com.badlogic.gdx.graphics.Texture background;
 		
-	com.badlogic.gdx.graphics.g2d.h icon;
+	com.badlogic.gdx.graphics.g2d.TextureRegion icon;
 
-	public PromotionHint(com.badlogic.gdx.graphics.m background){		
+	public PromotionHint(com.badlogic.gdx.graphics.Texture background){		
 		this.background = background;
 		setSize(87,68);
 		icon = NewAssetsManager.getInstance().getTextureRegion(TexturePath.WMPromotionHint);
@@ -38,11 +38,11 @@ public final class PromotionHint extends com.badlogic.gdx.f.a.b_2{
 	}	
 	
 	@Override
-	public final void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+	public final void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		// The background is always drawn at the fixed 87x68 size; only the icon blinks.
-		batch.a(background, getX(),getY(),87f, 68f);
+		batch.draw(background, getX(),getY(),87f, 68f);
 		if(visible){
-			batch.a(icon, getX(), getY());
+			batch.draw(icon, getX(), getY());
 		}
 	}
 }

@@ -33,9 +33,9 @@ public final class StaminaBar extends Actor{
 		
 		
 		// The cast truncates. With life 2.4, fullCount is 2 and half is 0.4, so slot 1 draws full.
-		int fullCount = (int)PlayerManager.getInstance().hero.life;
+		int fullCount = (int)PlayerManager.getInstance().data.life;
 		
-		float half = PlayerManager.getInstance().hero.life - fullCount;
+		float half = PlayerManager.getInstance().data.life - fullCount;
 
 		
 		for(int i = 1; i <= 1; i++){

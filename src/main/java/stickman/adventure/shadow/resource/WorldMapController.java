@@ -7,12 +7,12 @@ import java.util.LinkedList;
 import java.util.Set;
 
 import stickman.adventure.shadow.core.ActionFactory;
-import stickman.adventure.shadow.core.AssetLocator;
+import stickman.adventure.shadow.util.AssetLocator;
 import stickman.adventure.shadow.core.EffectManager;
-import stickman.adventure.shadow.core.GameData;
-import stickman.adventure.shadow.core.NumberUtils;
-import stickman.adventure.shadow.core.SettingsManager;
-import stickman.adventure.shadow.core.SoundManager;
+import stickman.adventure.shadow.util.GameData;
+import stickman.adventure.shadow.util.NumberUtils;
+import stickman.adventure.shadow.util.SettingsManager;
+import stickman.adventure.shadow.manager.SoundManager;
 
 ///世界地图控制器
 public final class WorldMapController {	
@@ -39,7 +39,7 @@ public final class WorldMapController {
 	static WorldMapController instance;
 	private static String DEFAULT_LEVEL = "level1";
 	
-	com.badlogic.gdx.d.b.b_2 mapData;
+	com.badlogic.gdx.maps.tiled.TiledMap mapData;
 	public MapNode currentNode;
 	public int currentLevel;
 	
@@ -48,19 +48,19 @@ public final class WorldMapController {
 	private final float moveSpeed = 300f;
 	AnimationActor lightActor;
 	
-	private ArrayList<LevelIcon> levelActors;//全部关卡	
+	private ArrayList<CountLabel> levelActors;//全部关卡	
 	public HashMap<Integer, Boolean> levelEnabled;
 	
-	Set<com.badlogic.gdx.f.a.b_2> actors;
+	Set<com.badlogic.gdx.scenes.scene2d.Actor> actors;
 	boolean needsRedraw;
 	
 	ShiftedHitActor playButton;
 	
-	com.badlogic.gdx.b.b_2 moveSound;
+	com.badlogic.gdx.audio.Sound moveSound;
 	
-	private com.badlogic.gdx.a.a.d resolver;
+	private com.badlogic.gdx.assets.loaders.FileHandleResolver resolver;
 	private MapGraph graph;
-	private a.a.c_2 timeline;
+	private aurelienribon.tweenengine.Timeline timeline;
 	LinkedList<MapNode> pendingNodes;//准备要移动的点
 	
 	boolean moving;
@@ -68,9 +68,9 @@ public final class WorldMapController {
 	private WorldMapController(){
 		currentLevel = -1;
 		
-		resolver = new com.badlogic.gdx.a.a.d(){
+		resolver = new com.badlogic.gdx.assets.loaders.FileHandleResolver(){
 			@Override
-			public com.badlogic.gdx.c.a_2 resolve(String fileName) {
+			public com.badlogic.gdx.files.FileHandle resolve(String fileName) {
 				return AssetLocator.getInstance().getFile(fileName);
 			}
 			
@@ -80,7 +80,7 @@ public final class WorldMapController {
 		
 		moving = false;
 		
-		loadWorld(GameData.getInstance().getMapIndex(), false);
+		loadWorld(GameData.getInstance().getCurrentWorld(), false);
 		
 	}
 	
@@ -126,7 +126,7 @@ public final class WorldMapController {
 	/**
 	 * A null actor is reported and skipped; any addition flags a redraw.
 	 */
-	private void addActor(com.badlogic.gdx.f.a.b_2 actor) {
+	private void addActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
 		if (actor == null) {
 			System.out.println("error  add null");
 		} else {
@@ -136,34 +136,34 @@ public final class WorldMapController {
 	}
 	
 	private void loadLevels( boolean useDefaultLevel) {		
-		com.badlogic.gdx.d.c_2 layer = mapData.a.a("MapObject");	
-		for (com.badlogic.gdx.d.e mapObject : layer.d) {	
-			com.badlogic.gdx.d.g properties = mapObject.c;
-			String path = (String) properties.b("animationPath");
-			String name = (String) properties.b("Name");
-			String activeBounds = (String) properties.b("hitbig");
+		com.badlogic.gdx.maps.MapLayer layer = mapData.getLayers().get("MapObject");	
+		for (com.badlogic.gdx.maps.MapObject mapObject : layer.getObjects()) {	
+			com.badlogic.gdx.maps.MapProperties properties = mapObject.getProperties();
+			String path = (String) properties.get("animationPath");
+			String name = (String) properties.get("Name");
+			String activeBounds = (String) properties.get("hitbig");
 			
-			float x = ((Float) mapObject.c.b("x")).floatValue();
-			float y = ((Float) mapObject.c.b("y")).floatValue();
-			float width = ((Float) mapObject.c.b("width")).floatValue();
-			float height = ((Float) mapObject.c.b("height")).floatValue();
-			com.badlogic.gdx.math.l position = new com.badlogic.gdx.math.l(x + width / 2f, y + height / 2f);
+			float x = ((Float) mapObject.getProperties().get("x")).floatValue();
+			float y = ((Float) mapObject.getProperties().get("y")).floatValue();
+			float width = ((Float) mapObject.getProperties().get("width")).floatValue();
+			float height = ((Float) mapObject.getProperties().get("height")).floatValue();
+			com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2(x + width / 2f, y + height / 2f);
 			AnimationActor actor = new AnimationActor(
 					NewAssetsManager.getInstance().getAnimation(path));
 			actor.setName(name);
-			actor.setPosition(position.d,position.e);
+			actor.setPosition(position.x,position.y);
 			actor.setPlay(true);					
 			// With hitbig, the bounds come from the object's own size, centred on its position.
 			if ("true".equals(activeBounds)) {
-				float aniWidth = ((Float) properties.b("width")).floatValue();
-				float aniHeight = ((Float) properties.b("height")).floatValue();
+				float aniWidth = ((Float) properties.get("width")).floatValue();
+				float aniHeight = ((Float) properties.get("height")).floatValue();
 				actor.setOrginalType(3);
-				actor.setBounds(position.d - aniWidth / 2, position.e
+				actor.setBounds(position.x - aniWidth / 2, position.y
 						- aniHeight / 2, aniWidth, aniHeight);
 			}
-			com.badlogic.gdx.d.g props = mapObject.c;
-			if(props.a("upDown")){
-				String updown[] = ((String) props.b("upDown")).split(",");
+			com.badlogic.gdx.maps.MapProperties props = mapObject.getProperties();
+			if(props.containsKey("upDown")){
+				String updown[] = ((String) props.get("upDown")).split(",");
 				// A malformed upDown value skips the whole object, so its actor is never added.
 				if (updown.length != 3)
 					continue;
@@ -176,7 +176,7 @@ public final class WorldMapController {
 		// Icons follow the map's iteration order, not level order.
 		ItemData[] levels = graph.levelsByOrder.values().toArray(new ItemData[]{});
 		for(ItemData level : levels){
-			com.badlogic.gdx.graphics.g2d.h icon;
+			com.badlogic.gdx.graphics.g2d.TextureRegion icon;
 			if(isLevelUnlocked(level.count)){
 				icon = NewAssetsManager.getInstance().getTextureRegion(
 						TexturePath.levelUnLock);
@@ -184,7 +184,7 @@ public final class WorldMapController {
 				icon = NewAssetsManager.getInstance().getTextureRegion(
 						TexturePath.levelLock);
 			}
-			LevelIcon levelIcon = new LevelIcon(icon, level,level.name);
+			CountLabel levelIcon = new CountLabel(icon, level,level.name);
 			levelActors.add(levelIcon);
 			addActor(levelIcon);
 		}
@@ -197,7 +197,7 @@ public final class WorldMapController {
 		}else{
 			// Starts at the first icon's level; a saved stand position replaces it when it names
 			// an existing node.
-			currentNode = levelActors.get(0).level;	
+			currentNode = levelActors.get(0).data;	
 			String posName = GameData.getInstance().data.maxStandPosName;
 			if(posName != null){
 				MapNode node = graph.getNode(posName);
@@ -218,7 +218,7 @@ public final class WorldMapController {
 	private static boolean isFlagSet(String path) {
 		try {
 			return path != null
-					&& AssetLocator.getInstance().getFile(path).c();
+					&& AssetLocator.getInstance().getFile(path).exists();
 		} catch (Throwable e) {
 			// nothing
 		}
@@ -246,8 +246,8 @@ public final class WorldMapController {
 		return worldIndex; 
 	}
 	
-	private static com.badlogic.gdx.graphics.g2d.a_2 getDirectionAnimation(String directon){
-		com.badlogic.gdx.graphics.g2d.a_2 max = null;
+	private static com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> getDirectionAnimation(String directon){
+		com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> max = null;
 		if(directon!=null){
 			if(directon.equals("Right")){
 				max = NewAssetsManager.getInstance().getAnimation(AnimationPath.mapMaxRight);
@@ -279,7 +279,7 @@ public final class WorldMapController {
 			maxActor.setPlay(false);
 			showLight();
 			if(moveSound!=null) {
-				moveSound.c();
+				moveSound.stop();
 			}
 			return;
 		}
@@ -294,10 +294,10 @@ public final class WorldMapController {
 		
 
 		// Swaps the icon only; the saved unlock list is not changed.
-		for(LevelIcon temp : levelActors){
-			if(temp.level.count == count){
-				com.badlogic.gdx.graphics.g2d.h unlockedIcon = NewAssetsManager.getInstance().getTextureRegion(TexturePath.levelUnLock);
-				temp.setIcon(new com.badlogic.gdx.f.a.c.g(unlockedIcon));				
+		for(CountLabel temp : levelActors){
+			if(temp.data.count == count){
+				com.badlogic.gdx.graphics.g2d.TextureRegion unlockedIcon = NewAssetsManager.getInstance().getTextureRegion(TexturePath.levelUnLock);
+				temp.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(unlockedIcon));				
 			}
 		}
 		
@@ -308,15 +308,15 @@ public final class WorldMapController {
 	public final void loadWorld(int index, boolean returncallback) {
 		// All per-map state is reset before loading.
 		currentLevel = index;
-		levelActors = new ArrayList<LevelIcon>();
+		levelActors = new ArrayList<CountLabel>();
 		levelEnabled = new HashMap<Integer, Boolean>();
-		actors = new HashSet<com.badlogic.gdx.f.a.b_2>();
+		actors = new HashSet<com.badlogic.gdx.scenes.scene2d.Actor>();
 		needsRedraw = false;
 		maxActor = null;
 		
 		GameData.getInstance().data.playmapOrder = String.valueOf(index);
 		String path = MapConfig.getInstance().getMapPath(index);
-		mapData = new com.badlogic.gdx.d.b.i(resolver).b(path);
+		mapData = new com.badlogic.gdx.maps.tiled.TmxMapLoader(resolver).load(path);
 		graph = new MapGraph(mapData);
 		// Must run before loadLevels, whose icons and play button read levelEnabled.
 		refreshLevelStates();		
@@ -361,44 +361,40 @@ public final class WorldMapController {
 		
 		AnimationActor actor = maxActor;
 		actor.setAnimation(getDirectionAnimation(direction));
-		EffectManager.tweenManager.a(actor);
+		EffectManager.tweenManager.killTarget(actor);
 		
-		timeline = a.a.c_2.j();
+		timeline = aurelienribon.tweenengine.Timeline.createSequence();
 		
 		for(PathSegment segment : path){
-			com.badlogic.gdx.math.l target = new com.badlogic.gdx.math.l(segment.to.x, segment.to.y);
+			com.badlogic.gdx.math.Vector2 target = new com.badlogic.gdx.math.Vector2(segment.to.x, segment.to.y);
 			// At 300 units per second, a 150-unit segment takes 0.5 s.
 			float duration = segment.length/moveSpeed;
 			SegmentEndListener listener = new SegmentEndListener(actor,segment);
 			actor.setPlay(true);
-			a.a.d tw = a.a.d.a(actor, duration);
-			tw.p[0] = target.d;
-			tw.p[1] = target.e;
-			tw.i = listener;
-			tw.m = a.a.h.a_5;
+			aurelienribon.tweenengine.Tween tw = aurelienribon.tweenengine.Tween.to(actor, 3, duration);
+			tw.target(target.x, target.y);
+			tw.setCallback(listener);
+			tw.ease(aurelienribon.tweenengine.TweenEquations.easeNone);
 			// append the tween to the sequence
-			if(timeline.p){
+			if(timeline.isStarted()){
 				throw new RuntimeException("You can't push anything to a timeline once it is started");
 			}
-			timeline.o.n.add(tw);
+			timeline.push(tw);
 		}
 		
 		// register the sequence with the shared tween manager and start it
-		a.a.a_2 started = timeline;
-		a.a.i manager = EffectManager.tweenManager;
+		aurelienribon.tweenengine.BaseTween<?> started = timeline;
+		aurelienribon.tweenengine.TweenManager manager = EffectManager.tweenManager;
 		// The manager keeps a single reference even if moveTo runs again.
-		if(!manager.a.contains(started)){
-			manager.a.add(started);
+		if(!manager.getObjects().contains(started)){
+			manager.add(started);
 		}
-		if(started.k_2){
-			started.c();
-		}
-		EffectManager.tweenManager.a();
-		if(SettingsManager.getInstance().soundEnabled) {
+		EffectManager.tweenManager.resume();
+		if(SettingsManager.getInstance().soundOn) {
 			// The step sound is fetched again on each move and stopped when the path ends.
 			moveSound = SoundManager.getInstance().getSound("audio/step1.wav");
-			moveSound.b();
-			moveSound.a();
+			moveSound.loop();
+			moveSound.play();
 		}
 	}
 
@@ -421,7 +417,7 @@ public final class WorldMapController {
 		showPlayButton();
 	}
 
-	private final class SegmentEndListener implements a.a.f{
+	private final class SegmentEndListener implements aurelienribon.tweenengine.TweenCallback{
 		AnimationActor actor;
 		PathSegment segment;
 		public SegmentEndListener(AnimationActor actor,PathSegment segment){
@@ -430,7 +426,7 @@ public final class WorldMapController {
 		}
 
 		@Override
-		public final void a() {
+		public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 			// The stand position is recorded after every segment, but game data is saved only at
 			// nodes whose name starts with "level".
 			currentNode = segment.to;
@@ -473,7 +469,7 @@ public final class WorldMapController {
 				playButton = new ShiftedHitActor();			
 				playButton.setName("play button");				
 				playButton.setOrginalType(2);
-				com.badlogic.gdx.f.a.a_2 action = ActionFactory.createLoopAction(5f, -1, 2f);
+				com.badlogic.gdx.scenes.scene2d.Action action = ActionFactory.createLoopAction(5f, -1, 2f);
 				playButton.addAction(action);
 			}
 			ItemData name = (ItemData)currentNode;

@@ -1,14 +1,14 @@
 package stickman.adventure.shadow.resource;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Scaling;
 
 import stickman.adventure.shadow.AndroidLauncher;
 import stickman.adventure.shadow.actor.hud.ScaledImage;
 import stickman.adventure.shadow.ads.HouseAd;
-import stickman.adventure.shadow.ads.HouseAdStage;
+import stickman.adventure.shadow.hooks.StoreDialog;
 import stickman.adventure.shadow.ads.HouseAds;
-import stickman.adventure.shadow.screens.GameScreen;
+import stickman.adventure.shadow.screen.GameScreen;
 import stickman.adventure.shadow.stage.BuyCoinStage;
 import stickman.adventure.shadow.stage.BuyGemsStage;
 import stickman.adventure.shadow.stage.CommingDialog;
@@ -23,28 +23,28 @@ import stickman.adventure.shadow.util.AppConfig;
 import stickman.adventure.shadow.util.DailyRewards;
 import stickman.adventure.shadow.util.Effects;
 import stickman.adventure.shadow.util.GameData;
-import stickman.adventure.shadow.util.MusicManager;
-import stickman.adventure.shadow.util.PlatformResolver;
-import stickman.adventure.shadow.util.Tweens;
+import stickman.adventure.shadow.manager.SoundManager;
+import stickman.adventure.shadow.util.AssetLocator;
+import stickman.adventure.shadow.core.EffectManager;
 import stickman.adventure.shadow.util.UrlHelper;
-import stickman.adventure.shadow.util.UserSettings;
+import stickman.adventure.shadow.util.PlayerManager;
 
 public class WorldMapStage extends StackStage {
 	private WorldMapController worldData;
-	private com.badlogic.gdx.d.b.d mapRenderer;
+	private com.badlogic.gdx.maps.tiled.TiledMapRenderer mapRenderer;
 
-	private com.badlogic.gdx.graphics.j camera;
+	private com.badlogic.gdx.graphics.OrthographicCamera camera;
 	private float minCameraX, maxCameraX;
 
 	private CurrencyBar levelInfo;
-	private com.badlogic.gdx.f.a.b_2 buyCoinButton, buyGemsButton;
+	private com.badlogic.gdx.scenes.scene2d.Actor buyCoinButton, buyGemsButton;
 	private StaminaBar lifeLabel;
 	private FontPlaceholder timerLabel;
 
 	private ScaledImage rateButton, removeAdButton, settingButton, signButton;
 	private PromotionHint houseAdActor;
 
-	private com.badlogic.gdx.f.a.b.b_2 menuShadow;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image menuShadow;
 	private ScaledImage moreGameButton;
 	private int worldIndex;
 	private WorldSelector selectHint;
@@ -55,30 +55,30 @@ public class WorldMapStage extends StackStage {
 	private float panelWidth = 400;
 
 	boolean touchActive = false, dragging = false;
-	private com.badlogic.gdx.math.l lastTouch = new com.badlogic.gdx.math.l();
+	private com.badlogic.gdx.math.Vector2 lastTouch = new com.badlogic.gdx.math.Vector2();
 
 	public WorldMapStage() {
 		skipMusic = false;
 		houseAdShown = false;
-		loadWorld(UserSettings.getInstance().getCurrentWorld(), false);
+		loadWorld(GameData.getInstance().getCurrentWorld(), false);
 	}
 
 	private void moveCamera(float dx) {
 		// keep the camera inside the map bounds
-		float oldX = getCamera().a.a, newX = oldX - dx;
+		float oldX = getCamera().position.x, newX = oldX - dx;
 		if (newX < minCameraX) {
 			dx = oldX - minCameraX;
 		} else if (newX > maxCameraX) {
 			dx = oldX - maxCameraX;
 		}
-		getCamera().a(-dx, 0);
+		camera.translate(-dx, 0);
 	}
 
-	private void centerCameraOn(com.badlogic.gdx.f.a.b_2 actor) {
+	private void centerCameraOn(com.badlogic.gdx.scenes.scene2d.Actor actor) {
 		float x = actor.getX();
 		// The difference makes oldX - dx equal the actor's x, so the actor is centred, subject to
 		// the same clamp.
-		moveCamera(getCamera().a.a - x);
+		moveCamera(getCamera().position.x - x);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class WorldMapStage extends StackStage {
 		if (HouseAds.enabled) {
 			HouseAd houseAd = HouseAds.houseAd;
 			if (houseAd != null && houseAd.image != null) {
-				houseAdActor = new PromotionHint(new com.badlogic.gdx.graphics.m(houseAd.image));
+				houseAdActor = new PromotionHint(new com.badlogic.gdx.graphics.Texture(houseAd.image));
 				houseAdActor.setName("houseAdActor");
 				addActor(houseAdActor);
 				houseAdShown = true;
@@ -106,7 +106,7 @@ public class WorldMapStage extends StackStage {
 		// The level panel is not refreshed while the map marker is moving.
 		if (!worldData.moving) {
 			Integer level = worldData.getCurrentLevel();
-			String starValue = UserSettings.getInstance().data.levelStarMap.get(String.valueOf(level));
+			String starValue = GameData.getInstance().data.levelStarMap.get(String.valueOf(level));
 			// A level with no entry in the star map shows 0 stars. A stored value that is not a
 			// number makes parseInt throw.
 			int stars = starValue == null ? 0 : Integer.parseInt(starValue);
@@ -154,7 +154,7 @@ public class WorldMapStage extends StackStage {
 			}
 			// moreGameButton and removeAdButton share one slot (same position below), so exactly
 			// one of them is shown.
-			if (PlatformResolver.getInstance().isBillingSupported()&&!GameData.getInstance().purchases.removeAd) {
+			if (AssetLocator.getInstance().isBillingSupported()&&!PlayerManager.getInstance().data.removeAd) {
 				moreGameButton.setVisible(false);
 				removeAdButton.setVisible(true);
 			}else{
@@ -169,32 +169,32 @@ public class WorldMapStage extends StackStage {
 		// bounds, minus panelWidth, so the HUD scrolls with the view. At the left bound (400) the
 		// base is 0 and the offsets are screen coordinates.
 		if(AppConfig.fullVersion){
-			menuShadow.setPosition(getCamera().a.a - panelWidth + 0, 175);
-			levelInfo.setPosition(getCamera().a.a - panelWidth + 30, 400);
-			rateButton.setPosition(getCamera().a.a - panelWidth + 10, 330);
+			menuShadow.setPosition(getCamera().position.x - panelWidth + 0, 175);
+			levelInfo.setPosition(getCamera().position.x - panelWidth + 30, 400);
+			rateButton.setPosition(getCamera().position.x - panelWidth + 10, 330);
 
-			settingButton.setPosition(getCamera().a.a - panelWidth + 10, 280);
-			signButton.setPosition(getCamera().a.a - panelWidth + 10, 230);
-			moreGameButton.setPosition(getCamera().a.a - panelWidth + 10, 180);
-			removeAdButton.setPosition(getCamera().a.a - panelWidth + 10, 180);
+			settingButton.setPosition(getCamera().position.x - panelWidth + 10, 280);
+			signButton.setPosition(getCamera().position.x - panelWidth + 10, 230);
+			moreGameButton.setPosition(getCamera().position.x - panelWidth + 10, 180);
+			removeAdButton.setPosition(getCamera().position.x - panelWidth + 10, 180);
 		}else{
-			menuShadow.setPosition(getCamera().a.a - panelWidth + 0, 178);
-			levelInfo.setPosition(getCamera().a.a - panelWidth + 30, 400);
-			rateButton.setPosition(getCamera().a.a - panelWidth + 10, 230);
+			menuShadow.setPosition(getCamera().position.x - panelWidth + 0, 178);
+			levelInfo.setPosition(getCamera().position.x - panelWidth + 30, 400);
+			rateButton.setPosition(getCamera().position.x - panelWidth + 10, 230);
 
-			settingButton.setPosition(getCamera().a.a - panelWidth + 10, 180);
+			settingButton.setPosition(getCamera().position.x - panelWidth + 10, 180);
 		}
 
-		buyCoinButton.setPosition(getCamera().a.a - panelWidth + 235, 425);
-		buyGemsButton.setPosition(getCamera().a.a - panelWidth + 405, 425);
-		lifeLabel.setPosition(getCamera().a.a - panelWidth + 19, 428);
-		timerLabel.setPosition(getCamera().a.a - panelWidth + 175, 456);
+		buyCoinButton.setPosition(getCamera().position.x - panelWidth + 235, 425);
+		buyGemsButton.setPosition(getCamera().position.x - panelWidth + 405, 425);
+		lifeLabel.setPosition(getCamera().position.x - panelWidth + 19, 428);
+		timerLabel.setPosition(getCamera().position.x - panelWidth + 175, 456);
 
 		if (houseAdActor != null && HouseAds.enabled) {
-			houseAdActor.setPosition(getCamera().a.a - panelWidth + 700, 400);
+			houseAdActor.setPosition(getCamera().position.x - panelWidth + 700, 400);
 		}
 		if (selectHint != null) {
-			selectHint.setPosition(getCamera().a.a - panelWidth + 160, 0);
+			selectHint.setPosition(getCamera().position.x - panelWidth + 160, 0);
 		}
 	}
 
@@ -204,7 +204,7 @@ public class WorldMapStage extends StackStage {
 	 */
 	private void refreshActors() {
 		if (worldData.needsRedraw) {
-			for (com.badlogic.gdx.f.a.b_2 item : worldData.actors){
+			for (com.badlogic.gdx.scenes.scene2d.Actor item : worldData.actors){
 				if (item != null) addActor(item);
 			}
 			worldData.needsRedraw = false;
@@ -212,7 +212,7 @@ public class WorldMapStage extends StackStage {
 
 			// keep the marker and the play button above every other actor
 			int maxZindex = -1;
-			for (com.badlogic.gdx.f.a.b_2 item : getActors()) {
+			for (com.badlogic.gdx.scenes.scene2d.Actor item : getActors()) {
 				maxZindex = Math.max(maxZindex, item.getZIndex());
 			}
 
@@ -237,66 +237,66 @@ public class WorldMapStage extends StackStage {
 		worldData = WorldMapController.getInstance();
 		worldData.loadWorld(index, needAni);
 
-		camera = new com.badlogic.gdx.graphics.j(800, 480);
-		camera.a.a(camera.j / 2, camera.k / 2, 0);
-		camera.a();
-		setViewport(new com.badlogic.gdx.utils.c.a_2(x.stretch, 800, 480, camera));
+		camera = new com.badlogic.gdx.graphics.OrthographicCamera(800, 480);
+		camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
+		camera.update();
+		setViewport(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, 800, 480, camera));
 
-		mapRenderer = new com.badlogic.gdx.d.b.a.b_2(worldData.map);
+		mapRenderer = new com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer(worldData.mapData);
 
 		// The camera is held 400 from each end of the map. A map 50 tiles wide with 32-pixel tiles
 		// is 1600 wide, so the camera ranges from 400 to 1200.
 		minCameraX = 400;
-		com.badlogic.gdx.d.g mapProps = worldData.map.b;
+		com.badlogic.gdx.maps.MapProperties mapProps = worldData.mapData.getProperties();
 		// These casts unbox the map properties, so a map without width or tilewidth throws here.
-		int mapWidth = (Integer) mapProps.b("width");
-		int tileWidth = (Integer) mapProps.b("tilewidth");
+		int mapWidth = (Integer) mapProps.get("width");
+		int tileWidth = (Integer) mapProps.get("tilewidth");
 		maxCameraX = mapWidth * tileWidth - 400;
 
 		// Map actors go in before the HUD so the HUD added afterwards draws above them.
 		refreshActors();
 
 		// rate button
-		com.badlogic.gdx.graphics.g2d.h rateTex = NewAssetsManager.getInstance().getTextureRegion(
+		com.badlogic.gdx.graphics.g2d.TextureRegion rateTex = NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.comment);
 		rateButton = new ScaledImage(rateTex, "comment", 0, 400, 1.0F);
 		rateButton.setName("RateButton");
 
 		// more games button
-		com.badlogic.gdx.graphics.g2d.h moreTextureRegion = NewAssetsManager.getInstance().getTextureRegion(
+		com.badlogic.gdx.graphics.g2d.TextureRegion moreTextureRegion = NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.moreGame);
 		moreGameButton = new ScaledImage(moreTextureRegion, "moreGame", -200, 400, 1.0F);
 		moreGameButton.setName("moreGame");
 
 		// remove ad button
-		com.badlogic.gdx.graphics.g2d.h removeAdTextureRegion = NewAssetsManager.getInstance().getTextureRegion(
+		com.badlogic.gdx.graphics.g2d.TextureRegion removeAdTextureRegion = NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.removeAd);
 		removeAdButton = new ScaledImage(removeAdTextureRegion, "removeAd", -200, 400, 1.0F);
 		removeAdButton.setName("removeAd");
 
 		// setting button
-		com.badlogic.gdx.graphics.g2d.h settingTex = NewAssetsManager.getInstance().getTextureRegion(
+		com.badlogic.gdx.graphics.g2d.TextureRegion settingTex = NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.settingMap);
 		settingButton = new ScaledImage(settingTex, "setting", -200, 400, 1.0F);
 		settingButton.setName("setting");
 
 		// sign button
-		com.badlogic.gdx.graphics.g2d.h signTex = NewAssetsManager.getInstance().getTextureRegion(
+		com.badlogic.gdx.graphics.g2d.TextureRegion signTex = NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.nativeIcon);
 		signButton = new ScaledImage(signTex, "sign", -200, 400, 1.0F);
 		signButton.setName("sign");
 
 		// menu shadow
 		if(AppConfig.fullVersion){
-			com.badlogic.gdx.graphics.g2d.h menuShadowTex = NewAssetsManager.getInstance().getTextureRegion(
+			com.badlogic.gdx.graphics.g2d.TextureRegion menuShadowTex = NewAssetsManager.getInstance().getTextureRegion(
 					TexturePath.menuShadow);
-			menuShadow = new com.badlogic.gdx.f.a.b.b_2(menuShadowTex);
+			menuShadow = new com.badlogic.gdx.scenes.scene2d.ui.Image(menuShadowTex);
 			menuShadow.setName("menushadow");
 		}else{
-			com.badlogic.gdx.graphics.g2d.h menuShadowTex = NewAssetsManager.getInstance().getTextureRegion(
+			com.badlogic.gdx.graphics.g2d.TextureRegion menuShadowTex = NewAssetsManager.getInstance().getTextureRegion(
 					TexturePath.menuSmallShadow);
 
-			menuShadow = new com.badlogic.gdx.f.a.b.b_2(menuShadowTex);
+			menuShadow = new com.badlogic.gdx.scenes.scene2d.ui.Image(menuShadowTex);
 			menuShadow.setName("menushadow");
 		}
 
@@ -309,13 +309,13 @@ public class WorldMapStage extends StackStage {
 		timerLabel.setName("timerLabel");
 
 		// coin button
-		com.badlogic.gdx.graphics.g2d.h coinTex = NewAssetsManager.getInstance().getTextureRegion(
+		com.badlogic.gdx.graphics.g2d.TextureRegion coinTex = NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.buyCoin);
 		buyCoinButton = new ScaledImage(coinTex, "buyCoin", 0, 400, 1.0F);
 		buyCoinButton.setName("buyCoin");
 
 		// gems button
-		com.badlogic.gdx.graphics.g2d.h gemTex = NewAssetsManager.getInstance().getTextureRegion(
+		com.badlogic.gdx.graphics.g2d.TextureRegion gemTex = NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.buyGems);
 		buyGemsButton = new ScaledImage(gemTex, "buyGems", 0, 400, 1.0F);
 		buyGemsButton.setName("buyGems");
@@ -378,30 +378,7 @@ public class WorldMapStage extends StackStage {
 		}
 
 		// advance the tweens, freeing the finished ones first
-		a.a.i post = Tweens.manager;
-		// Walking backwards means that removing by index skips no entry.
-		for (int i = post.a.size() - 1; i >= 0; i--) {
-			a.a.a_2 effect = post.a.get(i);
-			boolean complete = effect.f || effect.g;
-			if (complete  && effect.j) {
-				post.a.remove(i);
-				effect.d();
-			}
-		}
-
-		if (!post.b) {
-			if (delta >= 0) {
-				for (int i = 0, n = post.a.size(); i < n; i++){
-					post.a.get(i).b(delta);
-				}
-			}
-			else {
-				// A negative delta updates the tweens in reverse order.
-				for (int i = post.a.size() - 1; i >= 0; i--){
-					post.a.get(i).b(delta);
-				}
-			}
-		}
+		EffectManager.tweenManager.update(delta);
 
 		refreshActors();
 		updateLayout();
@@ -415,15 +392,14 @@ public class WorldMapStage extends StackStage {
 
 	@Override
 	public void beHidden() {
-		MusicManager.getInstance().stop();
+		SoundManager.getInstance().stopMusic();
 	}
 
 	@Override
 	public void dispose() {
 		WorldMapController controller = worldData;
-		controller.map.dispose();
+		controller.mapData.dispose();
 		controller.playButton = null;
-		controller.levelData = null;
 		controller.levelEnabled = null;
 		// Clearing the singleton field means it no longer refers to the disposed map.
 		WorldMapController.instance = null;
@@ -431,8 +407,8 @@ public class WorldMapStage extends StackStage {
 
 	@Override
 	public void draw() {
-		mapRenderer.a(camera);
-		mapRenderer.a();
+		mapRenderer.setView(camera);
+		mapRenderer.render();
 		super.draw();
 	}
 
@@ -440,7 +416,7 @@ public class WorldMapStage extends StackStage {
 	public boolean keyDown(int keyCode) {
 		// 4: back key, 30: B key
 		if (keyCode == 4 || keyCode == 30) {
-			StackStage dialog = getScreen().getTopStage();
+			StackStage dialog = getScreen().peekStage();
 			// Back is handled only when this stage is on top, so an open dialog gets the key
 			// instead.
 			if (dialog != null && dialog instanceof WorldMapStage) {
@@ -463,27 +439,27 @@ public class WorldMapStage extends StackStage {
 		if (skipMusic) {
 			skipMusic = false;
 		} else {
-			MusicManager.getInstance().play(musicPath, true);
+			SoundManager.getInstance().playMusic(musicPath, true);
 		}
 		showTimer = 0;
 	}
 
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
-		com.badlogic.gdx.math.m point = new com.badlogic.gdx.math.m(x, y, 0);
-		getCamera().a(point);
+		com.badlogic.gdx.math.Vector3 point = new com.badlogic.gdx.math.Vector3(x, y, 0);
+		getCamera().unproject(point);
 		touchActive = true;
 
 		// Stored so that the first drag is measured from the press point.
-		lastTouch.a(x, y);
+		lastTouch.set(x, y);
 
 		// Every name check below is independent, and the touch is always reported as handled.
-		com.badlogic.gdx.f.a.b_2 actor = hit(point.a, point.b, true);
+		com.badlogic.gdx.scenes.scene2d.Actor actor = hit(point.x, point.y, true);
 		if(actor != null) {
 			String name = actor.getName();
 			if (name != null) {
 				if("RateButton".equals(name)){
-					((GameScreen) getScreen()).createStageAt(RateStage.class, new com.badlogic.gdx.math.l(0, 400)).install();
+					((GameScreen) getScreen()).createStageAt(RateStage.class, new com.badlogic.gdx.math.Vector2(0, 400)).install();
 					skipMusic = true;
 				} else {
 					System.out.println(name);
@@ -500,13 +476,13 @@ public class WorldMapStage extends StackStage {
 				}
 
 				if(name.equals("sign")){
-					PlatformResolver platformResolver = PlatformResolver.getInstance();
+					AssetLocator platformResolver = AssetLocator.getInstance();
 					boolean hasSdk = platformResolver.isSignedIn();
 
 					if(hasSdk){
 						boolean ready = DailyRewards.getRewardTime() != -1;
 						if(ready){
-							StackStage signDialog = screen.createStageAt(DailyAwardStage.class, new com.badlogic.gdx.math.l(20, 230));
+							StackStage signDialog = screen.createStageAt(DailyAwardStage.class, new com.badlogic.gdx.math.Vector2(20, 230));
 							signDialog.install();
 
 							skipMusic = true;
@@ -520,25 +496,25 @@ public class WorldMapStage extends StackStage {
 				}
 
 				if (name.equals("native")) {
-					PlatformResolver.getInstance();
+					AssetLocator.getInstance();
 				}
 
 				if (name.equals("houseAdActor")) {
-					PlatformResolver adResolver = PlatformResolver.getInstance();
+					AssetLocator adResolver = AssetLocator.getInstance();
 					adResolver.logEvent("HOUSEAD_PROMOTION_CLICK");
 
 					String url = UrlHelper.resolve(HouseAds.promotionUrl);
-					f_2.f.a(url);
+					Gdx.net.openURI(url);
 				}
 
 				if ("buyCoin".equals(name)){
 					// show buy coin dialog
-					StackStage dialog = screen.createStageAt(BuyCoinStage.class, new com.badlogic.gdx.math.l(250, 430));
+					StackStage dialog = screen.createStageAt(BuyCoinStage.class, new com.badlogic.gdx.math.Vector2(250, 430));
 					dialog.install();
 					skipMusic = true;
 				}else if ("buyGems".equals(name)){
 
-					StackStage dialog = screen.createStageAt(BuyGemsStage.class, new com.badlogic.gdx.math.l(420, 410));
+					StackStage dialog = screen.createStageAt(BuyGemsStage.class, new com.badlogic.gdx.math.Vector2(420, 410));
 					// The gems dialog is created in both versions but installed only in the full
 					// version.
 					if(AppConfig.fullVersion){
@@ -547,8 +523,8 @@ public class WorldMapStage extends StackStage {
 					skipMusic = true;
 				}else if ("lifeLabel".equals(name)){
 					GameScreen mapStage = (GameScreen) getScreen();
-					if ((int)GameData.getInstance().player.life < 0) {
-						mapStage.createStageAt(LifeTimerStage.class, new com.badlogic.gdx.math.l(10, 470));
+					if ((int)PlayerManager.getInstance().data.life < 1) {
+						mapStage.createStageAt(LifeTimerStage.class, new com.badlogic.gdx.math.Vector2(10, 470)).install();
 					}
 
 					skipMusic = true;
@@ -560,7 +536,7 @@ public class WorldMapStage extends StackStage {
 
 					int current = worldIndex + 1;
 
-					if (PlayerData.getInstance().isWorldUnlocked(current)) {
+					if (GameData.getInstance().isWorldUnlocked(current)) {
 						loadWorld(current, true);
 					}
 				}
@@ -568,44 +544,44 @@ public class WorldMapStage extends StackStage {
 					if (worldData.moving) return true;
 
 					int current = worldIndex - 1;
-					if (PlayerData.getInstance().isWorldUnlocked(current)) {
+					if (GameData.getInstance().isWorldUnlocked(current)) {
 						loadWorld(current, true);
 					}
 				}
 				if ("fullversion".equals(name)) {
-					com.badlogic.gdx.c.a_2 houseImg = HouseAds.getFullVersionImage();
+					com.badlogic.gdx.files.FileHandle houseImg = HouseAds.getFullVersionImage();
 					if (houseImg != null) {
-						com.badlogic.gdx.graphics.m houseImage = new com.badlogic.gdx.graphics.m(houseImg);
-						StackStage dialog = screen.createStageAt(HouseAdStage.class, new com.badlogic.gdx.math.l(point.a, point.b));
-						HouseAdStage sd  = (HouseAdStage)dialog;
+						com.badlogic.gdx.graphics.Texture houseImage = new com.badlogic.gdx.graphics.Texture(houseImg);
+						StackStage dialog = screen.createStageAt(StoreDialog.class, new com.badlogic.gdx.math.Vector2(point.x, point.y));
+						StoreDialog sd  = (StoreDialog)dialog;
 						sd.storeKey = HouseAds.storeKey;
-						com.badlogic.gdx.f.a.b.b_2 update = new com.badlogic.gdx.f.a.b.b_2(houseImage);
+						com.badlogic.gdx.scenes.scene2d.ui.Image update = new com.badlogic.gdx.scenes.scene2d.ui.Image(houseImage);
 						update.setPosition(0, 0);
 						update.setSize(800, 480);
 						update.setName("go");
 
 						sd.addActor(update);
 
-						update = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.house_logo));
+						update = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.house_logo));
 						update.setPosition(10, 440);
 						update.setSize(196, 25);
 						update.setName("go");
 
 						sd.addActor(update);
-						update = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.house_play));
+						update = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.house_play));
 						update.setPosition(256, 33);
 						update.setSize(287, 62);
 						// Every image except the no button shares the name go.
 						update.setName("go");
 						sd.addActor(update);
 
-						update = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.house_no));
+						update = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.house_no));
 						update.setPosition(34, 29);
 						update.setSize(57, 58);
 						update.setName("close");
 						sd.addActor(update);
 
-						update = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.house_yes));
+						update = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.house_yes));
 						update.setPosition(706, 29);
 						update.setSize(57, 58);
 						update.setName("go");
@@ -632,10 +608,10 @@ public class WorldMapStage extends StackStage {
 					int level = worldData.getCurrentLevel();
 					if (worldData.isLevelUnlocked(level)) {
 
-						float life = GameData.getInstance().player.life;
-						if (life < 1) {
+						float life = PlayerManager.getInstance().data.life;
+						if (life >= 1) {
 							// A life is spent before the level starts.
-							GameData.getInstance().useLife();
+							PlayerManager.getInstance().useLife();
 							GameScreen mapStage = (GameScreen) getScreen();
 							mapStage.startLevel(level);
 						}else{
@@ -649,7 +625,7 @@ public class WorldMapStage extends StackStage {
 						if (data.index == 0) data.index = 2;
 						UnlockLevelStage dialog = null;
 
-						dialog = (UnlockLevelStage) screen.createStageAt(UnlockLevelStage.class, new com.badlogic.gdx.math.l(point.a, point.b));
+						dialog = (UnlockLevelStage) screen.createStageAt(UnlockLevelStage.class, new com.badlogic.gdx.math.Vector2(point.x, point.y));
 						dialog.setPrice(data.index);
 						if(AppConfig.fullVersion){
 							dialog.install();
@@ -658,7 +634,7 @@ public class WorldMapStage extends StackStage {
 
 
 					} else {
-						StackStage dialog = screen.createStageAt(CommingDialog.class, new com.badlogic.gdx.math.l(point.a, point.b));
+						StackStage dialog = screen.createStageAt(CommingDialog.class, new com.badlogic.gdx.math.Vector2(point.x, point.y));
 						dialog.install();
 
 						skipMusic = true;
@@ -669,23 +645,23 @@ public class WorldMapStage extends StackStage {
 					if (worldData.moving) return true;
 					WorldIcon icon = (WorldIcon)actor;
 
-					int worldIndex = icon.world;
+					int worldIndex = icon.index;
 					if(AppConfig.fullVersion){
 						//FULL
-						if (worldIndex == UserSettings.getInstance().getCurrentWorld()) return true;
+						if (worldIndex == GameData.getInstance().getCurrentWorld()) return true;
 
-						if (PlayerData.getInstance().isWorldUnlocked(worldIndex)) {
+						if (GameData.getInstance().isWorldUnlocked(worldIndex)) {
 							loadWorld(worldIndex, true);
 						} else {
-							StackStage dialog = screen.createStageAt(CommingDialog.class, new com.badlogic.gdx.math.l(point.a, point.b));
+							StackStage dialog = screen.createStageAt(CommingDialog.class, new com.badlogic.gdx.math.Vector2(point.x, point.y));
 							dialog.install();
 							skipMusic = true;
 						}
 					}else{
 						//Free
-						int world =  PlayerData.getInstance().getMaxLevel()/10;
+						int world =  GameData.getInstance().getMaxLevel()/10;
 						if(worldIndex!=world){
-							StackStage dialog = screen.createStageAt(CommingDialog.class, new com.badlogic.gdx.math.l(point.a, point.b));
+							StackStage dialog = screen.createStageAt(CommingDialog.class, new com.badlogic.gdx.math.Vector2(point.x, point.y));
 							dialog.install();
 							skipMusic = true;
 						}
@@ -708,13 +684,13 @@ public class WorldMapStage extends StackStage {
 		dragging = true;
 		if (worldData.moving) return false;
 
-		com.badlogic.gdx.math.l touch = new com.badlogic.gdx.math.l(x, y);
+		com.badlogic.gdx.math.Vector2 touch = new com.badlogic.gdx.math.Vector2(x, y);
 		// Only the movement since the previous event is passed on, so the camera pans by the
 		// distance the finger moved.
-		com.badlogic.gdx.math.l delta = new com.badlogic.gdx.math.l(touch).b(lastTouch);
+		com.badlogic.gdx.math.Vector2 delta = new com.badlogic.gdx.math.Vector2(touch).sub(lastTouch);
 		lastTouch = touch;
 
-		moveCamera(delta.d);
+		moveCamera(delta.x);
 
 		return handle;
 	}
@@ -727,8 +703,8 @@ public class WorldMapStage extends StackStage {
 		dragging = false;
 		// Releases within half a second of the stage being shown do nothing more.
 		if (showTimer < 0.5f) return true;
-		com.badlogic.gdx.math.m rawPosition = new com.badlogic.gdx.math.m(x, y, 0);
-		getCamera().a(rawPosition);
+		com.badlogic.gdx.math.Vector3 rawPosition = new com.badlogic.gdx.math.Vector3(x, y, 0);
+		getCamera().unproject(rawPosition);
 
 		return true;
 	}

@@ -1,22 +1,22 @@
 package stickman.adventure.shadow.resource;
 
-import stickman.adventure.shadow.g.ActionFactory;
-import stickman.adventure.shadow.g.GameData;
+import stickman.adventure.shadow.core.ActionFactory;
+import stickman.adventure.shadow.util.GameData;
 
-public final class WorldSelector extends com.badlogic.gdx.f.a.e {
+public final class WorldSelector extends com.badlogic.gdx.scenes.scene2d.Group {
     private WorldIcon[] icons;
-    private com.badlogic.gdx.f.a.b_2 indicator;
+    private com.badlogic.gdx.scenes.scene2d.Actor indicator;
 
     public WorldSelector() {
         float x = getX();
         float y = getY();
-        com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.g.a_2> textureRegionArray = NewAssetsManager.getInstance()
+        com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> textureRegionArray = NewAssetsManager.getInstance()
                 .getTextureRegionArray(TexturePath.worldIcons);
         // Only three worlds are shown, so the worldIcons texture array must hold at least three
         // regions.
         this.icons = new WorldIcon[3];
         for (int i = 0; i < 3; i++) {
-            this.icons[i] = new WorldIcon(textureRegionArray.a(i), i);
+            this.icons[i] = new WorldIcon(textureRegionArray.get(i), i);
             if (GameData.getInstance().isWorldUnlocked(i)) {
                 this.icons[i].locked = false;
             } else {
@@ -28,8 +28,8 @@ public final class WorldSelector extends com.badlogic.gdx.f.a.e {
         this.icons[0].setPosition(111.0f + x, 11.0f + y);
         this.icons[1].setPosition(220.0f + x, 11.0f + y);
         this.icons[2].setPosition(326.0f + x, 11.0f + y);
-        this.indicator = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.worldind));
-        this.indicator.addAction(ActionFactory.createRepeatAction(5.0f, -1, 2.0f));
+        this.indicator = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.worldind));
+        this.indicator.addAction(ActionFactory.createLoopAction(5.0f, -1, 2.0f));
         int worldIndex = GameData.getInstance().getCurrentWorld();
         // Clamps the saved world into the icon range, so 5 becomes 2 and -1 becomes 0.
         if (worldIndex >= this.icons.length) {
@@ -40,7 +40,7 @@ public final class WorldSelector extends com.badlogic.gdx.f.a.e {
         }
         float centerX = this.icons[worldIndex].getCenterX();
         // Levels are counted ten per world; the indicator follows the further of the two worlds
-        int reachedWorld = PlayerData.getInstance().getUnlockedLevel() / 10;
+        int reachedWorld = GameData.getInstance().getUnlockedLevel() / 10;
         if (reachedWorld > worldIndex) {
             centerX = this.icons[reachedWorld].getCenterX();
         }
