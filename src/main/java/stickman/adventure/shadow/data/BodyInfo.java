@@ -1,13 +1,13 @@
 package stickman.adventure.shadow.data;
 
-import com.badlogic.gdx.d.e;
+import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.math.Vector2;
 
 /**
  * Plain holder; the no-argument constructor leaves both fields null.
  */
 public final class BodyInfo {
-	public e body;
+	public MapObject body;
 	public Vector2 position;
 	
 	public BodyInfo() {}

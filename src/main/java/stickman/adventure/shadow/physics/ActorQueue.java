@@ -1,6 +1,6 @@
 package stickman.adventure.shadow.physics;
 
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Rectangle;
 import stickman.adventure.shadow.actor.projectile.FlyAxe;
 
 import java.util.LinkedList;
@@ -39,13 +39,13 @@ public final class ActorQueue {
          this.actors.remove(axe);
          axe.state = FlyAxe.AxeState.HITTING;
          axe.stateTime = 0.0F;
-         axe.hitRect = new k();
-         axe.hitRect.e = 50.4F;
-         axe.hitRect.f = 41.600002F;
+         axe.hitRect = new Rectangle();
+         axe.hitRect.width = 50.4F;
+         axe.hitRect.height = 41.600002F;
          // Subtracting half the size centres the rectangle on the body: a body at screen x 100
          // gives c = 100 - 25.2 = 74.8.
-         axe.hitRect.c = axe.transformToScreen(axe.body.getPositionX()) - axe.hitRect.e * 0.5F;
-         axe.hitRect.d = axe.transformToScreen(axe.body.getPositionY()) - axe.hitRect.f * 0.5F;
+         axe.hitRect.x = axe.transformToScreen(axe.body.getX()) - axe.hitRect.width * 0.5F;
+         axe.hitRect.y = axe.transformToScreen(axe.body.getY()) - axe.hitRect.height * 0.5F;
       }
 
    }

@@ -1,6 +1,6 @@
 package stickman.adventure.shadow.physics;
 
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import stickman.adventure.shadow.physics.collision.WallCollisionHandler;
  * listeners.
  *
  */
-public final class CollisionManager implements com.badlogic.gdx.physics.box2d.e {
+public final class CollisionManager implements com.badlogic.gdx.physics.box2d.ContactListener {
     /**
      * Created lazily without synchronization, so only one thread should call getInstance to be
      * sure of a single instance.
@@ -88,12 +88,12 @@ public final class CollisionManager implements com.badlogic.gdx.physics.box2d.e 
      * Collision between two objects begins. Only handles these collisions
      */
     @Override
-    public final void a(Contact contact) {
+    public final void beginContact(Contact contact) {
         // Begin-contact. A registered handler decides whether the contact stays enabled. Its
         // target is the owner of the body listed second in the registered pair.
         BrickBody m1, m2;
-        m1 = (BrickBody) contact.b().a.d;
-        m2 = (BrickBody) contact.c().a.d;
+        m1 = (BrickBody) contact.getFixtureA().getBody().getUserData();
+        m2 = (BrickBody) contact.getFixtureB().getBody().getUserData();
 
         boolean collision = true;
         // Fixtures whose user data is not a BrickBody are ignored.
@@ -107,74 +107,74 @@ public final class CollisionManager implements com.badlogic.gdx.physics.box2d.e 
             // Direct match: m1 has the first registered type, so the target is m2's owner.
             Object target = m2.owner;
             Filter filter = handlers.get(key);
-            contact.a();
+            contact.getWorldManifold();
             collision = filter.accept(target);
         } else if (handlers.get(ContactKey.reversed(key)) != null) {
             // Reversed match: m2 has the first registered type, so the target is m1's owner.
             Object target = m1.owner;
             Filter filter = handlers.get(ContactKey.reversed(key));
-            l normal = new l(contact.a().a());
-            normal.a(-1.0F);
+            Vector2 normal = new Vector2(contact.getWorldManifold().getNormal());
+            normal.scl(-1.0F);
             collision = filter.accept(target);
         } else{
             //call other object handler
             if (m1 != null && m1.owner != null) {
-                ((com.badlogic.gdx.physics.box2d.e) m1.owner).a(contact);
+                ((com.badlogic.gdx.physics.box2d.ContactListener) m1.owner).beginContact(contact);
             }
             if (m2 != null && m2.owner != null) {
-                ((com.badlogic.gdx.physics.box2d.e) m2.owner).a(contact);
+                ((com.badlogic.gdx.physics.box2d.ContactListener) m2.owner).beginContact(contact);
             }
         }
 
         // collision starts true, so only a handler returning false disables the contact. The owner
         // fallback never changes it here.
         if (!collision) {
-            contact.a(false);
+            contact.setEnabled(false);
         }
     }
 
     @Override
-    public final void a(Contact contact, com.badlogic.gdx.physics.box2d.d manifold) {
+    public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold manifold) {
         // Pre-solve does no table lookup and forwards to both owners in order.
         BrickBody m1, m2;
-        m1 = (BrickBody) contact.b().a.d;
-        m2 = (BrickBody) contact.c().a.d;
+        m1 = (BrickBody) contact.getFixtureA().getBody().getUserData();
+        m2 = (BrickBody) contact.getFixtureB().getBody().getUserData();
         if (m1 != null && m1.owner != null) {
-            ((com.badlogic.gdx.physics.box2d.e) m1.owner).a(contact, manifold);
+            ((com.badlogic.gdx.physics.box2d.ContactListener) m1.owner).preSolve(contact, manifold);
         }
         if (m2 != null && m2.owner != null) {
-            ((com.badlogic.gdx.physics.box2d.e) m2.owner).a(contact, manifold);
+            ((com.badlogic.gdx.physics.box2d.ContactListener) m2.owner).preSolve(contact, manifold);
         }
     }
 
     @Override
-    public final void a(Contact contact, com.badlogic.gdx.physics.box2d.j impulse) {
+    public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse impulse) {
         // Post-solve forwards the impulse to both owners. Each owner must implement the contact
         // listener.
         BrickBody m1, m2;
-        m1 = (BrickBody) contact.b().a.d;
-        m2 = (BrickBody) contact.c().a.d;
+        m1 = (BrickBody) contact.getFixtureA().getBody().getUserData();
+        m2 = (BrickBody) contact.getFixtureB().getBody().getUserData();
 
         if (m1 != null && m1.owner != null) {
-            ((com.badlogic.gdx.physics.box2d.e) m1.owner).a(contact, impulse);
+            ((com.badlogic.gdx.physics.box2d.ContactListener) m1.owner).postSolve(contact, impulse);
         }
         if (m2 != null && m2.owner != null) {
-            ((com.badlogic.gdx.physics.box2d.e) m2.owner).a(contact, impulse);
+            ((com.badlogic.gdx.physics.box2d.ContactListener) m2.owner).postSolve(contact, impulse);
         }
     }
 
     @Override
-    public final void b(Contact contact) {
+    public final void endContact(Contact contact) {
         BrickBody m1, m2;
 
         // End-contact also skips the handler table and goes straight to both owners.
-        m1 = (BrickBody) contact.b().a.d;
-        m2 = (BrickBody) contact.c().a.d;
+        m1 = (BrickBody) contact.getFixtureA().getBody().getUserData();
+        m2 = (BrickBody) contact.getFixtureB().getBody().getUserData();
         if (m1 != null && m1.owner != null) {
-            ((com.badlogic.gdx.physics.box2d.e) m1.owner).b(contact);
+            ((com.badlogic.gdx.physics.box2d.ContactListener) m1.owner).endContact(contact);
         }
         if (m2 != null && m2.owner != null) {
-            ((com.badlogic.gdx.physics.box2d.e) m2.owner).b(contact);
+            ((com.badlogic.gdx.physics.box2d.ContactListener) m2.owner).endContact(contact);
         }
     }
 

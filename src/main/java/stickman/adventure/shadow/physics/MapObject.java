@@ -1,15 +1,15 @@
 package stickman.adventure.shadow.physics;
 
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import stickman.adventure.shadow.body.MapBody;
+import stickman.adventure.shadow.world.BrickBody;
 
 /**
  * Generic object within the map
  */
 public class MapObject {
-    public com.badlogic.gdx.graphics.g2d.h region;
+    public com.badlogic.gdx.graphics.g2d.TextureRegion region;
 
     /**
      * The type of the object
@@ -19,45 +19,45 @@ public class MapObject {
     /**
      * Bounding box of this object
      */
-    public k bounds;
+    public Rectangle bounds;
 
     /**
      * Properties for the object
      */
-    public com.badlogic.gdx.d.g properties;
+    public com.badlogic.gdx.maps.MapProperties properties;
 
-    public MapBody map;
+    public BrickBody map;
 
     /**
      * Basic Constructor
      */
-    public MapObject(l pos, l size, com.badlogic.gdx.d.g prop) {
+    public MapObject(Vector2 pos, Vector2 size, com.badlogic.gdx.maps.MapProperties prop) {
         // prop must not be null. Its "Type" entry must be a String or absent, or the cast throws.
-        bounds = new k(pos.d, pos.e, size.d, size.e);
+        bounds = new Rectangle(pos.x, pos.y, size.x, size.y);
         properties = prop;
 
-        type = (String) prop.b("Type");
+        type = (String) prop.get("Type");
 
     }
 
-    public MapObject(com.badlogic.gdx.graphics.g2d.h region, l pos, l size, com.badlogic.gdx.d.g prop) {
+    public MapObject(com.badlogic.gdx.graphics.g2d.TextureRegion region, Vector2 pos, Vector2 size, com.badlogic.gdx.maps.MapProperties prop) {
         this(pos, size, prop);
         this.region = region;
     }
 
-    public MapObject(com.badlogic.gdx.d.b.e mapTile, k bounds) {
-        com.badlogic.gdx.d.g prop = mapTile.e();
-        type = (String) prop.b("Type");
+    public MapObject(com.badlogic.gdx.maps.tiled.TiledMapTile mapTile, Rectangle bounds) {
+        com.badlogic.gdx.maps.MapProperties prop = mapTile.getProperties();
+        type = (String) prop.get("Type");
         this.bounds = bounds;
         properties = prop;
-        this.region = mapTile.b();
+        this.region = mapTile.getTextureRegion();
     }
 
-    public MapObject(com.badlogic.gdx.d.e rectangle) {
-        com.badlogic.gdx.d.g prop = rectangle.c;
+    public MapObject(com.badlogic.gdx.maps.MapObject rectangle) {
+        com.badlogic.gdx.maps.MapProperties prop = rectangle.getProperties();
         // The x, y, width and height entries must be Float. A null one throws when unboxed.
-        bounds = new k((Float) prop.b("x"), (Float) prop.b("y"), (Float) prop.b("width"), (Float) prop.b("height"));
-        type = (String) prop.b("Type");
+        bounds = new Rectangle((Float) prop.get("x"), (Float) prop.get("y"), (Float) prop.get("width"), (Float) prop.get("height"));
+        type = (String) prop.get("Type");
         properties = prop;
     }
 
@@ -71,8 +71,8 @@ public class MapObject {
     /**
      * No properties are set here, so getProperty returns null for every key.
      */
-    public MapObject(l pos, l size, String type) {
-        bounds = new k(pos.d, pos.e, size.d, size.e);
+    public MapObject(Vector2 pos, Vector2 size, String type) {
+        bounds = new Rectangle(pos.x, pos.y, size.x, size.y);
         this.type = type;
     }
 
@@ -81,7 +81,7 @@ public class MapObject {
      */
     public final String getProperty(String key) {
         if (properties != null) {
-            return (String) properties.b(key);
+            return (String) properties.get(key);
         }
 
         return null;

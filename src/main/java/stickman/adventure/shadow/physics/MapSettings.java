@@ -1,10 +1,10 @@
 package stickman.adventure.shadow.physics;
 
-import com.badlogic.gdx.d.e;
-import com.badlogic.gdx.d.g;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.graphics.Texture;
 
-import stickman.adventure.shadow.files.AssetLocator;
+import stickman.adventure.shadow.util.AssetLocator;
 
 /**
  * Level settings read from a map's properties, with defaults for any key the map leaves out.
@@ -32,51 +32,51 @@ public final class MapSettings {
     * Each key is optional and a missing key keeps its default. Values are cast to String, so a
     * property of another type throws ClassCastException.
     */
-   public MapSettings(e source) {
+   public MapSettings(MapObject source) {
       this.waterHeight = 0.7F;
-      g properties = source.c;
-      if (properties.b("Music") != null) {
-         this.music = (String)properties.b("Music");
+      MapProperties properties = source.getProperties();
+      if (properties.get("Music") != null) {
+         this.music = (String)properties.get("Music");
       }
 
-      if (properties.b("BackGround") != null) {
-         this.background = (String)properties.b("BackGround");
+      if (properties.get("BackGround") != null) {
+         this.background = (String)properties.get("BackGround");
       }
 
-      if (properties.b("ForeGround") != null) {
-         this.foreground = (String)properties.b("ForeGround");
+      if (properties.get("ForeGround") != null) {
+         this.foreground = (String)properties.get("ForeGround");
       }
 
-      if (properties.b("ForeShadow") != null) {
-         this.foreShadow = (String)properties.b("ForeShadow");
+      if (properties.get("ForeShadow") != null) {
+         this.foreShadow = (String)properties.get("ForeShadow");
       }
 
-      if (properties.b("EnableLight") != null) {
+      if (properties.get("EnableLight") != null) {
          // Boolean.parseBoolean gives false for any text other than "true" in any case.
-         this.enableLight = Boolean.parseBoolean((String)properties.b("EnableLight"));
+         this.enableLight = Boolean.parseBoolean((String)properties.get("EnableLight"));
       }
 
-      if (properties.b("Water") != null) {
-         this.water = (String)properties.b("Water");
+      if (properties.get("Water") != null) {
+         this.water = (String)properties.get("Water");
       }
 
-      if (properties.b("WaterHeight") != null) {
+      if (properties.get("WaterHeight") != null) {
          // Text that is not a number throws NumberFormatException.
-         this.waterHeight = Float.parseFloat((String)properties.b("WaterHeight"));
+         this.waterHeight = Float.parseFloat((String)properties.get("WaterHeight"));
       } else {
          this.waterHeight = 0.7F;
       }
 
-      if (properties.b("IsCameraFollowPlayer") != null) {
-         this.cameraFollowPlayer = Boolean.parseBoolean((String)properties.b("IsCameraFollowPlayer"));
+      if (properties.get("IsCameraFollowPlayer") != null) {
+         this.cameraFollowPlayer = Boolean.parseBoolean((String)properties.get("IsCameraFollowPlayer"));
       } else {
          this.cameraFollowPlayer = true;
       }
 
    }
 
-   public static m loadTexture(String path) {
-      return new m(AssetLocator.getInstance().getFile(path));
+   public static Texture loadTexture(String path) {
+      return new Texture(AssetLocator.getInstance().getFile(path));
    }
 
    // Null when the map defines no water.

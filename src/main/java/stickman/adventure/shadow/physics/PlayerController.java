@@ -1,7 +1,7 @@
 package stickman.adventure.shadow.physics;
 
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.utils.af;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Timer;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -9,7 +9,7 @@ import java.util.Random;
 import stickman.adventure.shadow.actor.NewMax;
 import stickman.adventure.shadow.actor.PipeSensor;
 import stickman.adventure.shadow.actor.projectile.FlyAxe;
-import stickman.adventure.shadow.analytics.AdEvent;
+import stickman.adventure.shadow.event.AdEvent;
 import stickman.adventure.shadow.world.BulletBody;
 import stickman.adventure.shadow.world.CameraController;
 import stickman.adventure.shadow.resource.WorldMapController;
@@ -18,7 +18,7 @@ import stickman.adventure.shadow.util.AssetLocator;
 import stickman.adventure.shadow.util.GameData;
 import stickman.adventure.shadow.util.NumberUtils;
 import stickman.adventure.shadow.util.PlayerManager;
-import stickman.adventure.shadow.util.SoundManager;
+import stickman.adventure.shadow.manager.SoundManager;
 import stickman.adventure.shadow.util.Task;
 
 /**
@@ -68,16 +68,16 @@ public final class PlayerController
   {
     if (body.getX() > 12.5f && body.getX()+12.5f < levelWidth)
     {
-      float useX = com.badlogic.gdx.math.e.e((body.getX()+2) * 32);
-      camera.a.a(useX , camera.k * 0.5f, 0f);
-      camera.a();
+      float useX = com.badlogic.gdx.math.MathUtils.floor((body.getX()+2) * 32);
+      camera.position.set(useX , camera.viewportHeight * 0.5f, 0f);
+      camera.update();
       world.setTargetX(useX / 32);
     }
     else
     {
       world.setTargetX(12.5f);
-      camera.a.a(camera.j * 0.5f, camera.k * 0.5f, 0f);
-      camera.a();
+      camera.position.set(camera.viewportWidth * 0.5f, camera.viewportHeight * 0.5f, 0f);
+      camera.update();
     }
   }
 
@@ -103,7 +103,7 @@ public final class PlayerController
   public float blinkTimer;
   public String targetLevel;
 
-  private af timer = new af();
+  private Timer timer = new Timer();
 
 
 
@@ -140,7 +140,7 @@ public final class PlayerController
       System.out.println("play NullPointerException : " + ex);
     }
 
-    this.timer.b();
+    this.timer.start();
     stage.leftReleased();
     stage.downReleased();
     stage.rightReleased();
@@ -157,7 +157,7 @@ public final class PlayerController
   public void pause() {
     this.savedState = this.gameState;
     this.gameState = GameState.PAUSED;
-    this.timer.a();
+    this.timer.stop();
     SoundManager.getInstance().setPaused(true);
 
 
@@ -167,7 +167,7 @@ public final class PlayerController
   {
     this.gameState = this.savedState;
     SoundManager.getInstance().setPaused(false);
-    this.timer.b();
+    this.timer.start();
 
 
   }
@@ -432,7 +432,7 @@ public final class PlayerController
           {
             if (this.body.platformContact.getPlatform() != null && this.body.platformContact.getPlatform().isMoving())
             {
-              this.respawner.applyPosition(this.body.getBody().b());
+              this.respawner.applyPosition(this.body.getBody().getPosition());
             }
             else
             {
@@ -513,30 +513,30 @@ public final class PlayerController
           if (direction.equals("UP"))
           {
             SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
-            this.body.getBody().a( 0, 1.5f);
+            this.body.getBody().setLinearVelocity( 0, 1.5f);
           }
           else if (direction.equals("DOWN"))
           {
             SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
-            this.body.getBody().a( 0, -1.5f);
+            this.body.getBody().setLinearVelocity( 0, -1.5f);
           }
           else if (direction.equals("RIGHT"))
           {
             // Sideways exits place the body 0.6 of its height above the sensor bottom. A bottom of
             // 3 and a height of 1 give y = 3.6.
-            this.body. getBody().a( this.body.getX(),
+            this.body. getBody().setTransform( this.body.getX(),
                 sensor.getBodyBottom() + this.body.getHeight() * 0.6f, 0);
             SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
-            this.body.getBody().a(1.5f, 0);
+            this.body.getBody().setLinearVelocity(1.5f, 0);
             motionState = MotionState.RUNNING_RIGHT;
             this.body.state = BulletBody.State.NORMAL;
           }
           else if (direction.equals("LEFT"))
           {
             SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
-            this.body.getBody().a( this.body.getX(),
+            this.body.getBody().setTransform( this.body.getX(),
                 sensor.getBodyBottom() + this.body.getHeight() * 0.6f, 0);
-            this.body.getBody().a(-1.5f, 0);
+            this.body.getBody().setLinearVelocity(-1.5f, 0);
             motionState = MotionState.RUNNING_LEFT;
             this.body.state = BulletBody.State.NORMAL;
           }
@@ -579,12 +579,12 @@ public final class PlayerController
       // stops this block from running again.
       if (this.pipeTarget != null && this.pipeTarget.equals("END") &&
           this.body.isOnGround()) {
-        com.badlogic.gdx.f.a.a.b_2 action = new com.badlogic.gdx.f.a.a.b_2();
-        action.a = 0.0f;
-        action.c = 1.0f;
+        com.badlogic.gdx.scenes.scene2d.actions.AlphaAction action = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+        action.setAlpha(0.0f);
+        action.setDuration(1.0f);
         max.addAction(action);
         this.body.resetPipeState();
-        this.body.getBody().a(1.5f, 0);
+        this.body.getBody().setLinearVelocity(1.5f, 0);
         motionState = MotionState.RUNNING_RIGHT;
         this.body.state = BulletBody.State.NORMAL;
         this.pipeTarget = null;
@@ -598,8 +598,8 @@ public final class PlayerController
       {
         String target = this.body.pipe.sensor.get("To");
         String path = this.body.pipe.sensor.get("mapPath");
-        this.body.getBody().a(0f, 0f);
-        this.body.getBody().a(0f, 0f, 0f);
+        this.body.getBody().setLinearVelocity(0f, 0f);
+        this.body.getBody().setTransform(0f, 0f, 0f);
         if (target != null && target.equals("END"))
         {
           completeLevel();
@@ -611,7 +611,7 @@ public final class PlayerController
           if (target.contains(","))
           {
             String[] list = target.split("\\,");
-            target = list[com.badlogic.gdx.math.e.a(0, list.length - 1)];
+            target = list[com.badlogic.gdx.math.MathUtils.random(0, list.length - 1)];
             this.targetLevel = target;
           }
           else
@@ -639,7 +639,7 @@ public final class PlayerController
           (this.body.getVelocityX() < 0 && this.body.getX() + this.body.getWidth() * 0.5f < this.body.pipe.sensor.getBodyLeft()) ||
           (this.body.getVelocityX() > 0 && this.body.getX() - this.body.getWidth() * 0.5f > this.body.pipe.sensor.getBodyRight()))
       {
-        this.body.getBody().a(0f, 0f);
+        this.body.getBody().setLinearVelocity(0f, 0f);
         this.targetLevel = null;
         this.body.finishPipeExit();
         this.body.inPipe = false;
@@ -688,19 +688,19 @@ public final class PlayerController
     {
       // shake the camera around its saved position in a random direction
       float rotation = 0;
-      rotation = com.badlogic.gdx.math.e.b(0f, 720.0f);
+      rotation = com.badlogic.gdx.math.MathUtils.random(0f, 720.0f);
       rotation %= 360;
       rotation *= 0.017453292f;
       float distance = shakeEffect.maxValue;
-      float dx = com.badlogic.gdx.math.e.a(rotation) * distance;
-      float dy = com.badlogic.gdx.math.e.b(rotation) * distance;
+      float dx = com.badlogic.gdx.math.MathUtils.sin(rotation) * distance;
+      float dy = com.badlogic.gdx.math.MathUtils.cos(rotation) * distance;
       // The camera goes back to the saved point before each offset, so shake offsets never build
       // up.
-      camera.a.a = shakeOffset.d;
-      camera.a.b = shakeOffset.e;
-      camera.a();
-      camera.a( dx, dy);
-      camera.a();
+      camera.position.x = shakeOffset.x;
+      camera.position.y = shakeOffset.y;
+      camera.update();
+      camera.translate( dx, dy);
+      camera.update();
       shakeEffect.minValue += delta;
       shakeEffect.offset -= delta;
     }
@@ -709,105 +709,105 @@ public final class PlayerController
       centerCamera();
     }
 
-    else if (camera.a.a + this.camera.j * 0.5f >= cameraLimit ||
-        (camera.a.a < this.camera.j * 0.51f && body.getFacingX() < 0) ||
+    else if (camera.position.x + this.camera.viewportWidth * 0.5f >= cameraLimit ||
+        (camera.position.x < this.camera.viewportWidth * 0.51f && body.getFacingX() < 0) ||
         body.state == BulletBody.State.DEAD ||
         lifeState == LifeState.DEAD ||
         body.getY() < -1.0f)
     {
-      this.velocity.d = 0f;
+      this.velocity.x = 0f;
     }
     else if (smoothFollow)
     {
       // The gap is measured in units of 1/32 world unit; a focus 5 ahead gives 160. The camera
       // stops beyond 200 and follows more slowly at larger gaps. Within 40 it follows at 1.2 times
       // the move speed.
-      float distance = 32.0f * (world.focus.position.a - body.getX());
+      float distance = 32.0f * (world.focus.position.x - body.getX());
       if (body.getMoveSpeed() > 0.001f)
       {
         if (distance > 200.0f)
         {
-          this.velocity.d = 0f;
+          this.velocity.x = 0f;
         }
         else if (distance > 120.00001f)
         {
-          this.velocity.d = Math.max(body.getMoveSpeed() * 0.8f, 1.0f);
+          this.velocity.x = Math.max(body.getMoveSpeed() * 0.8f, 1.0f);
         }
         else if (distance > 40.0f)
         {
-          this.velocity.d = Math.max(body.getMoveSpeed() * 0.9f, 2.0f);
+          this.velocity.x = Math.max(body.getMoveSpeed() * 0.9f, 2.0f);
         }
         else
         {
           // Move speeds between 0.001 and 0.01 give no camera motion.
-          this.velocity.d = Math.abs(body.getMoveSpeed()) < 0.01f ? 0.0f : body.getMoveSpeed() * 1.2f;
+          this.velocity.x = Math.abs(body.getMoveSpeed()) < 0.01f ? 0.0f : body.getMoveSpeed() * 1.2f;
         }
       }
       else if (body.getMoveSpeed() < -0.001f)
       {
         if (distance < -200.0f)
         {
-          this.velocity.d = 0;
+          this.velocity.x = 0;
         }
         else if (distance < -120.00001f)
         {
-          this.velocity.d = Math.min(body.getMoveSpeed() * 0.8f, -1.0f);
+          this.velocity.x = Math.min(body.getMoveSpeed() * 0.8f, -1.0f);
         }
         else if (distance < -40.0f)
         {
-          this.velocity.d = Math.min(body.getMoveSpeed() * 0.9f, -2.0f);
+          this.velocity.x = Math.min(body.getMoveSpeed() * 0.9f, -2.0f);
         }
         else
         {
-          this.velocity.d = Math.abs(body.getMoveSpeed()) < 0.01f ? 0.0f : body.getMoveSpeed() * 1.2f;
+          this.velocity.x = Math.abs(body.getMoveSpeed()) < 0.01f ? 0.0f : body.getMoveSpeed() * 1.2f;
         }
       }
       else
       {
-        this.velocity.d = 0f;
+        this.velocity.x = 0f;
       }
 
       // move the camera in whole pixels and carry the fraction over to the next frame
-      float apply = 32.0f * (this.velocity.d * delta);
-      float d = com.badlogic.gdx.math.e.e(Math.abs(apply));
-      float sign = this.velocity.d <= 0 ? -1 : 1;
+      float apply = 32.0f * (this.velocity.x * delta);
+      float d = com.badlogic.gdx.math.MathUtils.floor(Math.abs(apply));
+      float sign = this.velocity.x <= 0 ? -1 : 1;
       apply = d * sign;
       // The part of the step not applied this frame is kept and added back here. At most one unit
       // is returned per frame, once the stored amount exceeds 1 in magnitude.
-      subPixelRemainder += (((32.0f * (this.velocity.d * delta)) - apply));
+      subPixelRemainder += (((32.0f * (this.velocity.x * delta)) - apply));
       if (Math.abs(subPixelRemainder) > 1.0f)
       {
-        int factor = (com.badlogic.gdx.math.e.e(Math.abs(subPixelRemainder)) * subPixelRemainder) > 0 ? 1 : -1;
+        int factor = (com.badlogic.gdx.math.MathUtils.floor(Math.abs(subPixelRemainder)) * subPixelRemainder) > 0 ? 1 : -1;
         apply += factor;
         subPixelRemainder -= factor;
       }
-      camera.a.a += apply;
-      camera.a();
+      camera.position.x += apply;
+      camera.update();
       world.pan(apply / 32.0f);
       // 800 * 0.5 = 400 is subtracted from camera.a.a before it is passed to the parallax
       // background.
-      stage.updateParallaxBackground(apply, camera.a.a - (800 * 0.5f));
+      stage.updateParallaxBackground(apply, camera.position.x - (800 * 0.5f));
     }
     else
     {
       // This uses the same stepping and remainder handling as the smoothFollow branch.
-      this.velocity.a(2.0f, 0f);
+      this.velocity.set(2.0f, 0f);
 
-      float apply = 32.0f * (this.velocity.d * delta);
-      float d = com.badlogic.gdx.math.e.e(Math.abs(apply));
-      float sign = this.velocity.d <= 0 ? -1 : 1;
+      float apply = 32.0f * (this.velocity.x * delta);
+      float d = com.badlogic.gdx.math.MathUtils.floor(Math.abs(apply));
+      float sign = this.velocity.x <= 0 ? -1 : 1;
       apply = d * sign;
-      subPixelRemainder += ((32.0f * (this.velocity.d * delta)) - apply);
+      subPixelRemainder += ((32.0f * (this.velocity.x * delta)) - apply);
       if (Math.abs(subPixelRemainder) > 1.0f)
       {
-        int factor = (com.badlogic.gdx.math.e.e(Math.abs(subPixelRemainder)) * subPixelRemainder) > 0 ? 1 : -1;
+        int factor = (com.badlogic.gdx.math.MathUtils.floor(Math.abs(subPixelRemainder)) * subPixelRemainder) > 0 ? 1 : -1;
         apply += factor;
         subPixelRemainder -= factor;
       }
-      camera.a.a += apply;
-      camera.a();
+      camera.position.x += apply;
+      camera.update();
       world.pan(apply / 32.0f);
-      stage.updateParallaxBackground(apply, camera.a.a - (800 * 0.5f));
+      stage.updateParallaxBackground(apply, camera.position.x - (800 * 0.5f));
     }
   }
 
@@ -932,19 +932,19 @@ public final class PlayerController
     GameData data = GameData.getInstance();
     Integer stars = 3;
     Integer levelIndex = stage.getLevel().index;
-    data.playerData.levelStarMap.put(String.valueOf(levelIndex), String.valueOf(stars));
+    data.data.levelStarMap.put(String.valueOf(levelIndex), String.valueOf(stars));
 
     // userLevel only increases. "4" becomes "6" on finishing level 6, while a non-numeric value is
     // left as it is.
-    if (NumberUtils.isNumeric(data.playerData.userLevel)
-        && Integer.parseInt(data.playerData.userLevel) < levelIndex) {
-      data.playerData.userLevel = String.valueOf(levelIndex);
+    if (NumberUtils.isNumeric(data.data.userLevel)
+        && Integer.parseInt(data.data.userLevel) < levelIndex) {
+      data.data.userLevel = String.valueOf(levelIndex);
       AssetLocator.getInstance().saveUserLevel(levelIndex);
     }
 
     // Finishing level 6 unlocks level 7, only if it is not already in unlockLevels.
     int unlockLevel = levelIndex + 1;
-    if (!data.playerData.unlockLevels.contains(unlockLevel))
+    if (!data.data.unlockLevels.contains(String.valueOf(unlockLevel)))
     {
       data.unlockLevel(unlockLevel);
       WorldMapController.getInstance().unlockLevel(unlockLevel);
@@ -959,7 +959,8 @@ public final class PlayerController
   public BulletBody body;
 
   public boolean smoothFollow;
-  public com.badlogic.gdx.graphics.j camera;
+  public boolean lockCamera;
+  public com.badlogic.gdx.graphics.OrthographicCamera camera;
   public CameraController world;
 
 
@@ -998,11 +999,11 @@ public final class PlayerController
         if (!turn) {
           // Horizontal speed is minDelay plus the player's current vx, with the sign chosen by
           // isGrounded().
-          item.body.getBody().a( dx + getInstance().body.getVelocityX(), 0);
-          item.body.getBody().a( -20f);
+          item.body.getBody().setLinearVelocity( dx + getInstance().body.getVelocityX(), 0);
+          item.body.getBody().setAngularVelocity( -20f);
         } else {
-          item.body.getBody().a( -1 * dx + getInstance().body.getVelocityX(), 0);
-          item.body.getBody().a( 20f);
+          item.body.getBody().setLinearVelocity( -1 * dx + getInstance().body.getVelocityX(), 0);
+          item.body.getBody().setAngularVelocity( 20f);
         }
         item.flipX = turn;
         queue.actors.add(item);
@@ -1019,7 +1020,7 @@ public final class PlayerController
   }
 
   public RandomDrift shakeEffect;
-  public l shakeOffset;
+  public Vector2 shakeOffset;
 
   /**
    * Reuses the shake objects and records the camera point the shake returns to. maxValue is the
@@ -1033,9 +1034,9 @@ public final class PlayerController
     }
     if (this.shakeOffset == null)
     {
-      this.shakeOffset = new l();
+      this.shakeOffset = new Vector2();
     }
-    shakeOffset.a(camera.a.a, camera.a.b);
+    shakeOffset.set(camera.position.x, camera.position.y);
     this.shakeEffect.random = new Random();
     this.shakeEffect.maxValue = 2;
     this.shakeEffect.offset = 2;
@@ -1253,5 +1254,5 @@ public final class PlayerController
    * Carries the part of each camera step not yet applied from one frame to the next.
    */
   private float subPixelRemainder;
-  public l velocity;
+  public Vector2 velocity;
 }

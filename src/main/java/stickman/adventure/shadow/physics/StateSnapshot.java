@@ -1,6 +1,6 @@
 package stickman.adventure.shadow.physics;
 
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * 运动状态快照
@@ -9,7 +9,7 @@ public final class StateSnapshot {
     /**
      * 快照位置
      */
-    public l position = new l();
+    public Vector2 position = new Vector2();
     /**
      * 运动状态参数
      */
@@ -29,9 +29,9 @@ public final class StateSnapshot {
      * Copies the given position, resets the state to IDLE_RIGHT and takes elapsed from the
      * controller's body.
      */
-    public final void applyPosition(l position) {
-        this.position.a(position);
+    public final void applyPosition(Vector2 position) {
+        this.position.set(position);
         this.state = PlayerController.MotionState.IDLE_RIGHT;
-        this.elapsed = this.settings.body.f().o();
+        this.elapsed = this.settings.body.getBody().getAngle();
     }
 }

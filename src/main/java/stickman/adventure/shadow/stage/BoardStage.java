@@ -1,9 +1,9 @@
 package stickman.adventure.shadow.stage;
 
-import com.badlogic.gdx.b.b_2;
-import com.badlogic.gdx.d.a.d;
-import com.badlogic.gdx.f.a.a.l;
-import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -20,9 +20,9 @@ import stickman.adventure.shadow.AndroidLauncher;
 import stickman.adventure.shadow.actor.hud.ScaledImage;
 import stickman.adventure.shadow.actor.hud.TextureGroup;
 import stickman.adventure.shadow.event.AdEvent;
-import stickman.adventure.shadow.manager.ActionFactory;
-import stickman.adventure.shadow.manager.AssetLocator;
-import stickman.adventure.shadow.manager.PlayerManager;
+import stickman.adventure.shadow.core.ActionFactory;
+import stickman.adventure.shadow.util.AssetLocator;
+import stickman.adventure.shadow.util.PlayerManager;
 import stickman.adventure.shadow.manager.SoundManager;
 import stickman.adventure.shadow.physics.PlayerController;
 import stickman.adventure.shadow.resource.MapConfig;
@@ -40,7 +40,7 @@ public class BoardStage extends StackStage {
     }
 
     private Array<TextureAtlas.AtlasRegion> figures;
-    private e boardGroup;
+    private Group boardGroup;
     private Array<TextureGroup> coinsNum;
     private HashMap<String, TextureGroup> elements;
     private HashMap<String, ScaledImage> buttons;
@@ -48,7 +48,7 @@ public class BoardStage extends StackStage {
     private OrthographicCamera camera;
     private static final int VIEWPORT_HEIGHT = 480;
     private static final int VIEWPORT_WIDTH = 800;
-    private b_2 sfx;
+    private Sound sfx;
 
     private BOARD_TYPE boardType;
 
@@ -65,7 +65,7 @@ public class BoardStage extends StackStage {
 
         loadEndTiledMap();
         loadPauseTiledMap();
-        boardGroup = new e();
+        boardGroup = new Group();
         setupCamera();
     }
 
@@ -90,7 +90,7 @@ public class BoardStage extends StackStage {
                 toggleBoard(false);
                 GameScreen gScreen = (GameScreen) getScreen();
                 // Out of lives: restore them and reset the level before replaying
-                if (PlayerManager.getInstance().stats.life < 1) {
+                if (PlayerManager.getInstance().data.life < 1) {
                     PlayerManager.getInstance().restoreLife();
                     gScreen.world.reset();
                     gScreen.hud.reset();
@@ -137,7 +137,7 @@ public class BoardStage extends StackStage {
                 PlayerController.getInstance().stage.resumeStage();
 
             } else if("settingButton".equals(name)) {
-                getScreen().getStage(SettingStage.class).install();
+                getScreen().createStage(SettingStage.class).install();
             }
 
         }
@@ -157,14 +157,14 @@ public class BoardStage extends StackStage {
         back(); // OF BOARD, back to map.
     }
 
-    private Rectangle getRect(com.badlogic.gdx.d.e obj) {
+    private Rectangle getRect(com.badlogic.gdx.maps.MapObject obj) {
         Rectangle abs = null;
-        if (obj instanceof d) {
-            abs = ((d)obj).d;
-        } else if (obj instanceof com.badlogic.gdx.d.a.e) {
-            com.badlogic.gdx.d.a.e actor = (com.badlogic.gdx.d.a.e) obj;
-            TextureRegion img = actor.i;
-            abs = new Rectangle(actor.d, actor.e, img.q, img.r);
+        if (obj instanceof RectangleMapObject) {
+            abs = ((RectangleMapObject)obj).getRectangle();
+        } else if (obj instanceof com.badlogic.gdx.maps.objects.TextureMapObject) {
+            com.badlogic.gdx.maps.objects.TextureMapObject actor = (com.badlogic.gdx.maps.objects.TextureMapObject) obj;
+            TextureRegion img = actor.getTextureRegion();
+            abs = new Rectangle(actor.getX(), actor.getY(), img.getRegionWidth(), img.getRegionHeight());
         } else {
             // Only the two handled actor types are accepted; anything else throws.
             throw new RuntimeException("unknown Object type");
@@ -204,7 +204,7 @@ public class BoardStage extends StackStage {
 
         // The shop button's look is chosen once, here, from removeAd. updateShopButton rebuilds it
         // when that changes.
-        if (!PlayerManager.getInstance().purchases.removeAd) {
+        if (!PlayerManager.getInstance().data.removeAd) {
             buttons.put("ShopButton", new ScaledImage(manager.getTextureRegion(TexturePath.end_ShopButton), "ShopButton", (int)rect.x, (int)(rect.height + rect.y), 1f));
         } else {
             Texture t = new Texture(AssetLocator.getInstance().getFile("tileset/end/ShopButton.png"));
@@ -262,7 +262,7 @@ public class BoardStage extends StackStage {
         camera = new OrthographicCamera(800, 480);
         camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
         camera.update();
-        setViewport(new com.badlogic.gdx.utils.c.a_2(
+        setViewport(new com.badlogic.gdx.utils.viewport.ScalingViewport(
                     Scaling.stretch,
                     BoardStage.VIEWPORT_WIDTH,
                     BoardStage.VIEWPORT_HEIGHT,
@@ -270,26 +270,26 @@ public class BoardStage extends StackStage {
             ));
     }
 
-    private void stampIcon( final com.badlogic.gdx.f.a.b_2 actor, final float delay) {
+    private void stampIcon( final com.badlogic.gdx.scenes.scene2d.Actor actor, final float delay) {
         final float transition = 0.5f;
         final float scaling = 2f;
-        com.badlogic.gdx.f.a.a.m scaleUP = new com.badlogic.gdx.f.a.a.m();
-        scaleUP.a = scaling;
-        scaleUP.b = scaling;
+        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction scaleUP = new com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction();
+        scaleUP.setX(scaling);
+        scaleUP.setY(scaling);
         // The scale and fade actions share the same delay.
-        scaleUP.c = delay;
-        scaleUP.e = true;
+        scaleUP.setDuration(delay);
+        scaleUP.setReverse(true);
 
-        com.badlogic.gdx.f.a.a.b_2 fade = new com.badlogic.gdx.f.a.a.b_2();
-        fade.a = transition;
-        fade.c = delay;
-        fade.e = true;
+        com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fade = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+        fade.setAlpha(transition);
+        fade.setDuration(delay);
+        fade.setReverse(true);
 
-        com.badlogic.gdx.f.a.a.g s = com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.g.class);
-        s.a(scaleUP);
-        s.a(fade);
+        com.badlogic.gdx.scenes.scene2d.actions.ParallelAction s = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(com.badlogic.gdx.scenes.scene2d.actions.ParallelAction.class);
+        s.addAction(scaleUP);
+        s.addAction(fade);
 
-        actor.addAction(com.badlogic.gdx.f.a.a.a_2.a(s, ActionFactory.stamp(3f, 2)));
+        actor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(s, ActionFactory.stamp(3f, 2)));
     }
 
     /**
@@ -329,9 +329,9 @@ public class BoardStage extends StackStage {
             // The group is pushed down by shift and slideUP moves it back up by 80 over the
             // duration. Both values must stay equal, or the board ends up offset.
             boardGroup.moveBy(0, -shift);
-            com.badlogic.gdx.f.a.a.e slideUP = new com.badlogic.gdx.f.a.a.e();
-            slideUP.a(0 , 80);
-            slideUP.c = duration;
+            com.badlogic.gdx.scenes.scene2d.actions.MoveByAction slideUP = new com.badlogic.gdx.scenes.scene2d.actions.MoveByAction();
+            slideUP.setAmount(0 , 80);
+            slideUP.setDuration(duration);
 
             // The pause title appears immediately. For the end boards, the slide runs first, then
             // the sound and coin count start, and then the title is added and stamped.
@@ -339,25 +339,25 @@ public class BoardStage extends StackStage {
                 boardGroup.addActor(titles.get(boardType));
                 boardGroup.addAction(slideUP);
             } else {
-                boardGroup.addAction(com.badlogic.gdx.f.a.a.a_2.a(
+                boardGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                     slideUP,
-                    new l() {
+                    new RunnableAction() {
                         @Override
                         public void run() {
                             if (boardType == BOARD_TYPE.BOARD_COMPLETE) {
-                                sfx = SoundManager.getInstance().play("audio/win2.wav", 1f);
+                                sfx = SoundManager.getInstance().playSound("audio/win2.wav", 1f);
                             } else if (boardType == BOARD_TYPE.BOARD_TRYAGAIN) {
-                                sfx = SoundManager.getInstance().play("audio/failed.wav", 1f);
+                                sfx = SoundManager.getInstance().playSound("audio/failed.wav", 1f);
                             }
                             // This uses 2 seconds per 100 coins, checked every 0.1 seconds.
                             CoinUpdater updater = new CoinUpdater(2.0f, 0.1f);
                             updater.fire();
                         }
                     },
-                    new l() {
+                    new RunnableAction() {
                         @Override
                         public void run() {
-                            com.badlogic.gdx.f.a.b_2 actor = titles.get(boardType);
+                            com.badlogic.gdx.scenes.scene2d.Actor actor = titles.get(boardType);
                             boardGroup.addActor(actor);
                             stampIcon(actor, 0.5f);
                         }
@@ -370,7 +370,7 @@ public class BoardStage extends StackStage {
             // The clip started for the win or fail board is handled here and cleared, so a later
             // hide does not touch it again.
             if (sfx != null) {
-                sfx.c();
+                sfx.stop();
                 sfx = null;
             }
 
@@ -433,7 +433,7 @@ public class BoardStage extends StackStage {
         }
 
         protected void after() {
-            timer.a();
+            timer.stop();
 
             if (postAction != null) {
                 postAction.run();
@@ -444,7 +444,7 @@ public class BoardStage extends StackStage {
             elapsed = 0;
             // The repeat count is the whole number of intervals in the run. For example, 5 / 0.1
             // gives 50 ticks.
-            timer.a(this, interval, (int)(seconds/interval) );
+            timer.scheduleTask(this, interval, interval, (int)(seconds/interval) );
         }
 
         public float getSeconds() { return seconds; }
@@ -508,8 +508,8 @@ public class BoardStage extends StackStage {
         // Screen coordinates pass through the viewport's camera before the hit test, so the test
         // works in the 800x480 stage space.
         Vector3 vec = new Vector3(screenX, screenY, 0);
-        getViewport().a.a(vec);
-        com.badlogic.gdx.f.a.b_2 b = hit(vec.x, vec.y, true);
+        getViewport().getCamera().unproject(vec);
+        com.badlogic.gdx.scenes.scene2d.Actor b = hit(vec.x, vec.y, true);
         if (b != null) {
             if (b instanceof ScaledImage) {
                 HUDButtonTouchDown((ScaledImage) b);
@@ -527,7 +527,7 @@ public class BoardStage extends StackStage {
         ScaledImage btn = buttons.get("ShopButton");
         Rectangle rect = new Rectangle(btn.getX(), btn.getY(), btn.getWidth(), btn.getHeight());
 
-        if (!PlayerManager.getInstance().purchases.removeAd) {
+        if (!PlayerManager.getInstance().data.removeAd) {
             buttons.put("ShopButton", new ScaledImage(manager.getTextureRegion(TexturePath.end_ShopButton), "ShopButton", (int)rect.x, (int)rect.y, 1f));
         } else {
             Texture t = new Texture(AssetLocator.getInstance().getFile("tileset/end/ShopButton.png"));

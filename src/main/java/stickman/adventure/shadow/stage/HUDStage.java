@@ -3,7 +3,7 @@ package stickman.adventure.shadow.stage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
-import com.badlogic.gdx.f.a.a.i;
+import com.badlogic.gdx.scenes.scene2d.actions.RemoveActorAction;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -42,7 +42,7 @@ import stickman.adventure.shadow.util.AssetLocator;
 import stickman.adventure.shadow.util.BuildConfig;
 import stickman.adventure.shadow.util.PlayerManager;
 import stickman.adventure.shadow.util.ScheduledTask;
-import stickman.adventure.shadow.util.SoundManager;
+import stickman.adventure.shadow.manager.SoundManager;
 
 /**
  * this class show the hud stage
@@ -77,7 +77,7 @@ public class HUDStage extends StackStage {
     private FileHandleResolver resolver = new FileHandleResolver() {
         @Override
         public FileHandle resolve(String fileName) {
-            return AssetLocator.getInstance().find(fileName);
+            return AssetLocator.getInstance().getFile(fileName);
         }
     };
     private Tutorial tutorial;
@@ -173,14 +173,14 @@ public class HUDStage extends StackStage {
                 // times 32.
                 float posx = WorldUtils.getScreenEdgePosition() * 32f + burgerItem.getX() + burgerItem.getWidth() * 0.5f;
                 float posy = burgerItem.getY() + burgerItem.getHeight() * 0.5f;
-                SoundManager.getInstance().play("audio/item.mp3", 1.0f);
+                SoundManager.getInstance().playSound("audio/item.mp3", 1.0f);
                 pc.max.useBurger(posx, posy);
                 PlayerManager.getInstance().useItem("burger");
             }
             if (!has) {
                 PlayerController.getInstance().stage.stopStage();
                 AssetLocator.getInstance().logEvent("PLAY_ITEM_CLICK_BURGER_EMPTY");
-                BuyItemDialog d = (BuyItemDialog) screen.getDialog(BuyItemDialog.class);
+                BuyItemDialog d = (BuyItemDialog) screen.createStage(BuyItemDialog.class);
                 // The layout value matches this icon's y set in showHUD, so the dialog lines up
                 // with the burger row.
                 d.updateLayout(336f);
@@ -217,14 +217,14 @@ public class HUDStage extends StackStage {
                 PlayerController pc = PlayerController.getInstance();
                 float posx = WorldUtils.getScreenEdgePosition() * 32f + ballItem.getX() + ballItem.getWidth() * 0.5f;
                 float posy = ballItem.getY() + ballItem.getHeight() * 0.5f;
-                SoundManager.getInstance().play("audio/item.mp3", 1.0f);
+                SoundManager.getInstance().playSound("audio/item.mp3", 1.0f);
                 pc.max.useBaseball(posx, posy);
                 PlayerManager.getInstance().useItem("ball");
             }
             if (!has) {
                 PlayerController.getInstance().stage.stopStage();
                 AssetLocator.getInstance().logEvent("PLAY_ITEM_CLICK_BALL_EMPTY");
-                BuyItemDialog d = (BuyItemDialog) screen.getDialog(BuyItemDialog.class);
+                BuyItemDialog d = (BuyItemDialog) screen.createStage(BuyItemDialog.class);
                 d.updateLayout(278f);
                 d.setPurchaseMode(2);
                 d.itemType = ItemIcon.ItemType.ball;
@@ -258,14 +258,14 @@ public class HUDStage extends StackStage {
                 PlayerController pc = PlayerController.getInstance();
                 float posx = WorldUtils.getScreenEdgePosition() * 32f + colaItem.getX() + colaItem.getWidth() * 0.5f;
                 float posy = colaItem.getY() + colaItem.getHeight() * 0.5f;
-                SoundManager.getInstance().play("audio/item.mp3", 1.0f);
+                SoundManager.getInstance().playSound("audio/item.mp3", 1.0f);
                 pc.max.useCola(posx, posy);
                 PlayerManager.getInstance().useItem("cola");
             }
             if (!has) {
                 PlayerController.getInstance().stage.stopStage();
                 AssetLocator.getInstance().logEvent("PLAY_ITEM_CLICK_COLA_EMPTY");
-                BuyItemDialog d = (BuyItemDialog) screen.getDialog(BuyItemDialog.class);
+                BuyItemDialog d = (BuyItemDialog) screen.createStage(BuyItemDialog.class);
                 d.updateLayout(217f);
                 d.setPurchaseMode(1);
                 d.itemType = ItemIcon.ItemType.cola;
@@ -298,7 +298,7 @@ public class HUDStage extends StackStage {
                 PlayerController pc = PlayerController.getInstance();
                 float posx = WorldUtils.getScreenEdgePosition() * 32f + speedbootsItem.getX() + speedbootsItem.getWidth() * 0.5f;
                 float posy = speedbootsItem.getY() + speedbootsItem.getHeight() * 0.5f;
-                SoundManager.getInstance().play("audio/item.mp3", 1.0f);
+                SoundManager.getInstance().playSound("audio/item.mp3", 1.0f);
                 pc.max.useSpeedboots(posx, posy);
                 PlayerManager.getInstance().useItem("speedboots");
             }
@@ -306,7 +306,7 @@ public class HUDStage extends StackStage {
 
                 PlayerController.getInstance().stage.stopStage();
                 AssetLocator.getInstance().logEvent("PLAY_ITEM_CLICK_SPEEDBOOTS_EMPTY");
-                BuyItemDialog d = (BuyItemDialog) screen.getDialog(BuyItemDialog.class);
+                BuyItemDialog d = (BuyItemDialog) screen.createStage(BuyItemDialog.class);
                 d.updateLayout(160f);
                 d.setPurchaseMode(2);
                 d.itemType = ItemIcon.ItemType.speedboots;
@@ -331,7 +331,7 @@ public class HUDStage extends StackStage {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             Vector3 tmp = new Vector3(x, y, 0);
-            getCamera().a(tmp);
+            getCamera().unproject(tmp);
             // The pad is split at half its width. The opposite direction is released before the
             // new one is pressed, so left and right are never held at the same time.
             if (x <= lrButton.getWidth() / 2) {
@@ -374,10 +374,10 @@ public class HUDStage extends StackStage {
         MapProperties props = mapObject.getProperties();
         Rectangle bounds = null;
         if (props.containsKey("hitX")) {
-            float x = Float.parseFloat((String) props.b("hitX"));
-            float y = Float.parseFloat((String) props.b("hitY"));
-            float w = Float.parseFloat((String) props.b("hitWidth"));
-            float h = Float.parseFloat((String) props.b("hitHeight"));
+            float x = Float.parseFloat((String) props.get("hitX"));
+            float y = Float.parseFloat((String) props.get("hitY"));
+            float w = Float.parseFloat((String) props.get("hitWidth"));
+            float h = Float.parseFloat((String) props.get("hitHeight"));
             bounds = new Rectangle(x, y, w, h);
         }
         return bounds;
@@ -393,7 +393,7 @@ public class HUDStage extends StackStage {
             TextureMapObject textureObject = (TextureMapObject) mapObject;
             TextureRegion keyframe1 = textureObject.getTextureRegion();
             box = new Rectangle(textureObject.getX(), textureObject.getY(),
-                    keyframe1.q, keyframe1.r);
+                    keyframe1.getRegionWidth(), keyframe1.getRegionHeight());
         } else {
             // Every object in the hud layer goes through this method, so a map object of any other
             // type stops the HUD from loading, even if its name is never used.
@@ -488,7 +488,7 @@ public class HUDStage extends StackStage {
         if (playerController.gameState != PlayerController.GameState.PAUSED) {
 
             playerController.pause();
-            SoundManager.getInstance().play("audio/pause.mp3", 1.0f);
+            SoundManager.getInstance().playSound("audio/pause.mp3", 1.0f);
             showBoard(BoardStage.BOARD_TYPE.BOARD_PAUSE);
             playerController.stage.pauseStage();
             AssetLocator.getInstance().logEvent(AdEvent.PAUSE);
@@ -510,15 +510,15 @@ public class HUDStage extends StackStage {
         // The HUD works in a fixed 800 by 480 space. Centring the camera puts (0, 0) at the
         // bottom-left. Stretch scaling fills the screen without keeping the aspect ratio.
         camera = new OrthographicCamera(800, 480);
-        camera.position.a(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
-        camera.a();
+        camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
+        camera.update();
 
         setViewport(new ScalingViewport(Scaling.stretch,
                 800, 480, camera));
-        getViewport().d = 0;
-        getViewport().e = 0;
-        getViewport().f = Gdx.graphics.a();
-        getViewport().g = Gdx.graphics.b();
+        getViewport().setScreenX(0);
+        getViewport().setScreenY(0);
+        getViewport().setScreenWidth(Gdx.graphics.getWidth());
+        getViewport().setScreenHeight(Gdx.graphics.getHeight());
 
     }
 
@@ -637,13 +637,13 @@ public class HUDStage extends StackStage {
                 // In debug builds with at least one life left, the dialog is skipped and play
                 // continues at once without gems. The revive itself is skipped while the camera is
                 // locked.
-                if (BuildConfig.debug && (!(pm.data.life < 1))) {
+                if (BuildConfig.DEBUG && (!(pm.data.life < 1))) {
                     if (!PlayerController.getInstance().lockCamera) {
                         pm.revive();
                     }
                     ((GameScreen) screen).continueGame(false);
                 } else {
-                    reviveDialog = (ReviveDialog) screen.getDialog(ReviveDialog.class,
+                    reviveDialog = (ReviveDialog) screen.createStageAt(ReviveDialog.class,
                             new Vector2(10, 450));
                     reviveDialog.install();
                     // The countdown is frozen while the player decides. Both result branches below
@@ -660,7 +660,7 @@ public class HUDStage extends StackStage {
                     AssetLocator.getInstance().showInterstitial(false, null, 0);
 
                 } else if (reviveDialog.getResult() == DialogStage.RESULT.YES) {
-                    Gdx.app.a("HUD", "revive max!");
+                    Gdx.app.log("HUD", "revive max!");
                     // A dialog value of 2 means the revive is paid with gems. Any other value
                     // continues without them.
                     boolean useGem = reviveDialog.getValue() == 2;
@@ -693,9 +693,9 @@ public class HUDStage extends StackStage {
 
         // The offsets run from the spawn point to 20 below the coin counter icon. A spawn at (100,
         // 300) with the icon at (400, 440) gives (300, 120).
-        coins.addAction(Actions.a(Actions.a(coinsIcon.getX() - x,
+        coins.addAction(Actions.sequence(Actions.moveBy(coinsIcon.getX() - x,
                         coinsIcon.getY() - y - 20, 0.3f)
-                , Actions.a(i.class)));
+                , Actions.action(RemoveActorAction.class)));
         addActor(coins);
 
 
@@ -889,10 +889,10 @@ public class HUDStage extends StackStage {
 
     public void enableLeftPressFinger() {
         lrButton.leftPressed = true;
-        lrButton.fingerStart.set(80f, -100f);
+        lrButton.fingerPosition.set(80f, -100f);
         lrButton.fingerVelocity.set(0f, 2.0f);
-        lrButton.fingerEnd.set(75f, -200f);
-        lrButton.fingerTimer = 0f;
+        lrButton.touchPosition.set(75f, -200f);
+        lrButton.animTimer = 0f;
     }
 
     public void disablePauseButton() {
@@ -921,10 +921,10 @@ public class HUDStage extends StackStage {
 
     public void enableRightPressFinger() {
         lrButton.rightPressed = true;
-        lrButton.fingerStart.set(225f, -100f);
+        lrButton.fingerPosition.set(225f, -100f);
         lrButton.fingerVelocity.set(0f, 1.2f);
-        lrButton.fingerEnd.set(220f, -200f);
-        lrButton.fingerTimer = 0f;
+        lrButton.touchPosition.set(220f, -200f);
+        lrButton.animTimer = 0f;
     }
 
     public void enableUpMove() {

@@ -1,8 +1,8 @@
 package stickman.adventure.shadow.stage;
 
-import com.badlogic.gdx.f.a.b.b_2;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 import stickman.adventure.shadow.AndroidLauncher;
 import stickman.adventure.shadow.actor.hud.ScaledImage;
@@ -17,10 +17,10 @@ import stickman.adventure.shadow.resource.TexturePath;
  */
 public class RateStage extends DialogStage {
 
-	public RateStage( l pos ) {
+	public RateStage( Vector2 pos ) {
 		super(pos);
 
-		b_2 bg = new b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.ratebg));
+		Image bg = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.ratebg));
 		ScaledImage yesBut = new ScaledImage(NewAssetsManager.getInstance().getTextureRegion(TexturePath.rateYes), "yes",507, 195,1 );
 		ScaledImage noBut = new ScaledImage(NewAssetsManager.getInstance().getTextureRegion(TexturePath.rateNo), "no", 343, 195, 1 );
 		
@@ -49,9 +49,9 @@ public class RateStage extends DialogStage {
 	public boolean touchDown(int x, int y, int pointer, int button) {
 		System.out.println( "TouchDown on RateStage");
 		// convert the screen point to stage coordinates
-		m p = new m(x, y, 0);
-		getViewport().a.a(p);
-		com.badlogic.gdx.f.a.b_2 element = hit(p.a, p.b, true);
+		Vector3 p = new Vector3(x, y, 0);
+		getViewport().getCamera().unproject(p);
+		com.badlogic.gdx.scenes.scene2d.Actor element = hit(p.x, p.y, true);
 		// A miss, or a hit on a non-button actor such as the background, closes the dialog without
 		// rating.
 		if (element != null && element instanceof ScaledImage) {

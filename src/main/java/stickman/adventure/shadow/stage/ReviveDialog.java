@@ -1,12 +1,12 @@
 package stickman.adventure.shadow.stage;
 
-import com.badlogic.gdx.f.a.b.b_2;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.g2d.c_2;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.af;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Timer;
 
 import stickman.adventure.shadow.screen.GameScreen;
 import stickman.adventure.shadow.util.AssetLocator;
@@ -24,12 +24,12 @@ import stickman.adventure.shadow.resource.TexturePath;
  * its own. The value is 1 for coins, 2 for a gem and 0 otherwise.
  */
 public class ReviveDialog extends DialogStage {
-	private h[] figures;
-	private h background;
+	private TextureRegion[] figures;
+	private TextureRegion background;
 	private CountDown countdown;
 	
 	
-	public ReviveDialog(l pos) {
+	public ReviveDialog(Vector2 pos) {
 		super(pos);
 		
 		NewAssetsManager asset = NewAssetsManager.getInstance();
@@ -42,12 +42,12 @@ public class ReviveDialog extends DialogStage {
 			background = NewAssetsManager.getInstance().getTextureRegion(TexturePath.reviveNoGemBg) ;
 		}
 
-		b_2 backGroundImage = new b_2(background);
+		Image backGroundImage = new Image(background);
 				
 		backGroundImage.setPosition(215, 73);
 		addActor(backGroundImage);
 		
-		b_2 closeButton = new b_2(
+		Image closeButton = new Image(
 				NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
 		closeButton.setPosition(554, 320);
 		closeButton.setSize(25, 28);
@@ -55,12 +55,12 @@ public class ReviveDialog extends DialogStage {
 		
 		// Indexed by remaining seconds, so the ticks show revive3, revive2, then revive1, and the
 		// fourth tick declines.
-		figures	= new h[3];
+		figures	= new TextureRegion[3];
 		figures[0] = asset.getTextureRegion(TexturePath.revive1);
 		figures[1] = asset.getTextureRegion(TexturePath.revive2);
 		figures[2] = asset.getTextureRegion(TexturePath.revive3);
 		
-		b_2 buyLifeBut = new b_2(
+		Image buyLifeBut = new Image(
 				NewAssetsManager.getInstance().getTextureRegion(TexturePath.coin100));
 		if(BuildConfig.gemsEnabled) {
 			buyLifeBut.setPosition(249,120);
@@ -72,7 +72,7 @@ public class ReviveDialog extends DialogStage {
 		
 		addActor(buyLifeBut);
 		
-		b_2 useGemsBut = new b_2(
+		Image useGemsBut = new Image(
 				NewAssetsManager.getInstance().getTextureRegion(TexturePath.useGems_small));
 		useGemsBut.setPosition(406, 120);
 		useGemsBut.setSize(138, 74);
@@ -113,16 +113,16 @@ public class ReviveDialog extends DialogStage {
 		countdown = new CountDown();
 		// The countdown runs as a controller task and removes itself from the controller's list
 		// when it expires.
-		controller.addTask(countdown);
+		controller.schedule(countdown);
 		
 	}
 	
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button){
 		// convert the screen point to stage coordinates
-		m p = new m(x, y, 0);
-		getViewport().a.a(p);
-		com.badlogic.gdx.f.a.b_2 element = hit(p.a, p.b, true);
+		Vector3 p = new Vector3(x, y, 0);
+		getViewport().getCamera().unproject(p);
+		com.badlogic.gdx.scenes.scene2d.Actor element = hit(p.x, p.y, true);
 		if (element != null) {
 			String button_ = element.getName();
 			boolean flag = false;
@@ -144,7 +144,7 @@ public class ReviveDialog extends DialogStage {
 					back();
 				} else {
 					GameScreen  gmsc = (GameScreen) getScreen();
-					DialogStage buyCoins = gmsc.createDialog(BuyCoinStage.class, new l(f_2.b.a()/2, f_2.b.b()/2));
+					DialogStage buyCoins = gmsc.createStageAt(BuyCoinStage.class, new Vector2(Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight()/2));
 					// keep the countdown still while the shop is open
 					countdown.togglePause();
 					buyCoins.setDialogListener(new DialogListener(){
@@ -177,9 +177,9 @@ public class ReviveDialog extends DialogStage {
 				
 				if(!flag) {
 					GameScreen gmsc = (GameScreen) getScreen();
-					l anchor = new l(f_2.b.a()/2, f_2.b.b()/2);
+					Vector2 anchor = new Vector2(Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight()/2);
 					countdown.togglePause();
-					DialogStage buyGems = gmsc.createDialog(BuyGemsStage.class,  anchor);
+					DialogStage buyGems = gmsc.createStageAt(BuyGemsStage.class,  anchor);
 					
 					buyGems.setDialogListener(new DialogListener(){
 						
@@ -217,8 +217,8 @@ public class ReviveDialog extends DialogStage {
 	/**
 	 * Reads the balance on every draw, so purchases made in the shop show up without notification.
 	 */
-	public static class AvilableGems extends com.badlogic.gdx.f.a.b_2{
-		private c_2 digitFont;
+	public static class AvilableGems extends com.badlogic.gdx.scenes.scene2d.Actor{
+		private BitmapFont digitFont;
 		
 		public AvilableGems() {
 			super();
@@ -226,8 +226,8 @@ public class ReviveDialog extends DialogStage {
 					"font/digit_font.fnt");
 		}
 		@Override
-		public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-			digitFont.a(batch, "" + PlayerManager.getInstance().data.gems,
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+			digitFont.draw(batch, "" + PlayerManager.getInstance().data.gems,
 					getX() + 20, getY() + 8);
 
 		}
@@ -238,8 +238,8 @@ public class ReviveDialog extends DialogStage {
 	/**
 	 * Reads the coin balance on every draw, like the gem counter.
 	 */
-	public static class AvailableCoins extends com.badlogic.gdx.f.a.b_2{
-		private c_2 digitFont;
+	public static class AvailableCoins extends com.badlogic.gdx.scenes.scene2d.Actor{
+		private BitmapFont digitFont;
 		
 		public AvailableCoins() {
 			super();
@@ -248,8 +248,8 @@ public class ReviveDialog extends DialogStage {
 		}
 
 		@Override
-		public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-			digitFont.a(batch, "" + PlayerManager.getInstance().data.coins,
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+			digitFont.draw(batch, "" + PlayerManager.getInstance().data.coins,
 					getX() + 10, getY() + 8);
 		}
 	}
@@ -261,7 +261,7 @@ public class ReviveDialog extends DialogStage {
 		 * to 0.
 		 */
 		private int remain_seconds = 3;
-		private com.badlogic.gdx.f.a.b.b_2 fig;
+		private com.badlogic.gdx.scenes.scene2d.ui.Image fig;
 		
 		private boolean pause;
 		
@@ -280,7 +280,7 @@ public class ReviveDialog extends DialogStage {
 				
 				if( remain_seconds > 0 ) {
 					remain_seconds --;			
-					fig = new com.badlogic.gdx.f.a.b.b_2(figures[remain_seconds]);
+					fig = new com.badlogic.gdx.scenes.scene2d.ui.Image(figures[remain_seconds]);
 					fig.setPosition(425, 228);
 					addActor(fig);
 				} else {
@@ -294,8 +294,8 @@ public class ReviveDialog extends DialogStage {
 			}
 		}
 		@Override
-		public void schedule(af timer) {
-			timer.a(this);
+		public void schedule(Timer timer) {
+			timer.scheduleTask(this, 0, 1);
 		}	
 		
 		public void togglePause() {

@@ -1,13 +1,13 @@
 package stickman.adventure.shadow.stage;
 
-import com.badlogic.gdx.f.a.b.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.j;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Scaling;
 
 import stickman.adventure.shadow.util.SettingsManager;
-import stickman.adventure.shadow.util.SoundManager;
+import stickman.adventure.shadow.manager.SoundManager;
 import stickman.adventure.shadow.resource.NewAssetsManager;
 import stickman.adventure.shadow.resource.TexturePath;
 
@@ -17,10 +17,10 @@ import stickman.adventure.shadow.resource.TexturePath;
  */
 public class SettingStage extends StackStage {
 
-	private j prev;
+	private InputProcessor prev;
 
 	public SettingStage() {
-		super(new com.badlogic.gdx.utils.c.a_2(x.stretch));
+		super(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, 800, 480));
 		
 		// Without this flag hasInputHandler returns false for this stage.
 		setAttribute(StackStage.SS_HANDLE_INPUT);
@@ -37,14 +37,14 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initFlag() {
-		b_2 flag = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image flag = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.setting_flag));
 		flag.setPosition(319, 93);
 		flag.setSize(163, 99);
 		addActor(flag);
 		
 				
-		b_2 flagText = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image flagText = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.setting_flagText));
 		flagText.setPosition(330, 42);
 		flagText.setSize(140, 33);
@@ -53,7 +53,7 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initLeft() {
-		b_2 left = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image left = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.setting_left));
 		left.setPosition(241, 101);
 		left.setSize(21, 36);
@@ -62,15 +62,15 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initMusicOn() {
-		b_2 img = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image img = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.musicOn));
 		
-		b_2 disable = new b_2(NewAssetsManager
+		Image disable = new Image(NewAssetsManager
 				.getInstance().getTextureRegion(TexturePath.disable));
 		
 		// The group holds the icon and, when music is off, the overlay on top. The listener sits
 		// on the 112x110 group so the whole tile responds.
-		e group = new e();
+		Group group = new Group();
 		group.addActor(img);
 		group.setPosition(278, 238);
 		group.setSize(112, 110);
@@ -80,10 +80,10 @@ public class SettingStage extends StackStage {
 			group.addActor(disable);
 		}
 
-		group.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		group.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 
 				// The overlay, the stored flag and the music mute are changed together so display
@@ -107,7 +107,7 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initRigth() {
-		b_2 left = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image left = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.setting_right));
 		left.setPosition(537, 101);
 		left.setSize(21, 36);
@@ -115,11 +115,11 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initSoundOn() {
-		b_2 img = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image img = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.soundOn));
-		b_2 disable = new b_2(NewAssetsManager
+		Image disable = new Image(NewAssetsManager
 				.getInstance().getTextureRegion(TexturePath.disable));
-		e group = new e();
+		Group group = new Group();
 		group.addActor(img);
 		group.setPosition(101, 238);
 		group.setSize(112, 110);
@@ -130,10 +130,10 @@ public class SettingStage extends StackStage {
 			group.addActor(disable);
 		}
 
-		group.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		group.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 
 				if (SettingsManager.getInstance().soundOn) {
@@ -154,21 +154,21 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initVibrate() {
-		b_2 img = new b_2(NewAssetsManager.getInstance().getTextureRegion(
+		Image img = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.vibrate));
-		b_2 disable = new b_2(NewAssetsManager
+		Image disable = new Image(NewAssetsManager
 				.getInstance().getTextureRegion(TexturePath.disable));
-		e group = new e();
+		Group group = new Group();
 		group.addActor(img);
 		group.setPosition(449, 238);
 		group.setSize(112, 110);
 		if (SettingsManager.getInstance().vibrateOn == false) {
 			group.addActor(disable);
 		}
-		group.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		group.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 
 				// Only the stored setting and the overlay change; nothing else is called.
@@ -190,7 +190,7 @@ public class SettingStage extends StackStage {
 	}
 
 	public void initBackGround() {
-		b_2 image = new b_2(NewAssetsManager.getInstance()
+		Image image = new Image(NewAssetsManager.getInstance()
 				.getTextureRegion(TexturePath.settingBackGround));
 		image.setPosition(0, 0);
 		image.setSize(800, 480);
@@ -198,15 +198,15 @@ public class SettingStage extends StackStage {
 	}
 
 	public void initClose() {
-		b_2 close = new b_2(NewAssetsManager.getInstance()
+		Image close = new Image(NewAssetsManager.getInstance()
 				.getTextureRegion(TexturePath.setting_close));
 		// The 64x64 button ends exactly at 800x480, the top-right corner of the background.
 		close.setPosition(736, 416);
 		close.setSize(64, 64);
-		close.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		close.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				back();
 				return true;
@@ -218,7 +218,7 @@ public class SettingStage extends StackStage {
 	}
 
 	public void initHUDSetting() {
-		b_2 img = new b_2(
+		Image img = new Image(
 				NewAssetsManager.getInstance().getTextureRegion(
 						TexturePath.hudSet));
 		img.setPosition(610, 238);
@@ -226,10 +226,10 @@ public class SettingStage extends StackStage {
 		img.setSize(112, 110);
 		addActor(img);
 
-		img.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		img.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 
 				return true;

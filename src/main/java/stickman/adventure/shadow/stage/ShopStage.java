@@ -1,9 +1,9 @@
 package stickman.adventure.shadow.stage;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Scaling;
 
 import stickman.adventure.shadow.screen.GameScreen;
 import stickman.adventure.shadow.resource.NewAssetsManager;
@@ -14,14 +14,14 @@ import stickman.adventure.shadow.resource.WorldMapStage;
  * Shop page that shows the coming-soon image between a home button and a world-map button.
  */
 public class ShopStage extends StackStage {
-	b_2 toHomeButton;
-	b_2 toMapButton;
+	Actor toHomeButton;
+	Actor toMapButton;
 
-	private k coinTabRectangle;
-	private k gameItemTabRectangle;
+	private Rectangle coinTabRectangle;
+	private Rectangle gameItemTabRectangle;
 
 	public ShopStage() {
-		super(new com.badlogic.gdx.utils.c.a_2(x.stretch));
+		super(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, 800, 480));
 
 		// Without this flag hasInputHandler returns false for this stage.
 		setAttribute(StackStage.SS_HANDLE_INPUT);
@@ -38,7 +38,7 @@ public class ShopStage extends StackStage {
 	}
 
 	private void initBackGround() {
-		com.badlogic.gdx.f.a.b.b_2 image = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance()
+		com.badlogic.gdx.scenes.scene2d.ui.Image image = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance()
 				.getTextureRegion(TexturePath.shopBackGround));
 		image.setPosition(0, 0);
 		image.setSize(800, 480);
@@ -46,7 +46,7 @@ public class ShopStage extends StackStage {
 	}
 
 	private void initComingSoon() {
-		com.badlogic.gdx.f.a.b.b_2 comming = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance()
+		com.badlogic.gdx.scenes.scene2d.ui.Image comming = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance()
 				.getTextureRegion(TexturePath.comming));
 
 		comming.setPosition(79, 85);
@@ -72,8 +72,8 @@ public class ShopStage extends StackStage {
 	}
 
 	private void initTouchRectangle() {
-		coinTabRectangle = new k(535, 54, 100, 46);
-		gameItemTabRectangle = new k(535, 149, 100,
+		coinTabRectangle = new Rectangle(535, 54, 100, 46);
+		gameItemTabRectangle = new Rectangle(535, 149, 100,
 				46);
 
 	}
@@ -82,14 +82,14 @@ public class ShopStage extends StackStage {
 	}
 
 	private void initToHome() {
-		toHomeButton = new com.badlogic.gdx.f.a.b.b_2(
+		toHomeButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(
 				NewAssetsManager.getInstance().getTextureRegion(
 						TexturePath.toHome));
 		toHomeButton.setPosition(21, 0);
 		toHomeButton.setSize(83, 107);
-		toHomeButton.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		toHomeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				// Pops the shop, returning to whichever stage was below it.
 				back();
@@ -102,13 +102,13 @@ public class ShopStage extends StackStage {
 	}
 
 	private void initToMap() {
-		toMapButton = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager
+		toMapButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager
 				.getInstance().getTextureRegion(TexturePath.toMap));
 		toMapButton.setPosition(696, 0);
 		toMapButton.setSize(83, 107);
-		toMapButton.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		toMapButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean touchDown(f event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 
 				((GameScreen) getScreen()).createStage(WorldMapStage.class)

@@ -1,13 +1,13 @@
 package stickman.adventure.shadow.stage;
 
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import stickman.adventure.shadow.screen.StageScreen;
 
 /**
  * Stage held on a StageScreen's stack. Attributes are bit flags combined with OR.
  */
-public class StackStage extends h {
+public class StackStage extends Stage {
 	public static final int SS_TRANSPARENT = 1;
 	public static final int SS_HANDLE_INPUT = 2;
 	public static final int SS_DISPOSE_BYSELF = 4;
@@ -19,11 +19,11 @@ public class StackStage extends h {
 	public StackStage() {
 	}
 
-	public StackStage(com.badlogic.gdx.utils.c.b_2 viewport) {
+	public StackStage(com.badlogic.gdx.utils.viewport.Viewport viewport) {
 		super(viewport);
 	}
 
-	public StackStage(com.badlogic.gdx.utils.c.b_2 viewport, com.badlogic.gdx.graphics.g2d.b_2 spriteBatch) {
+	public StackStage(com.badlogic.gdx.utils.viewport.Viewport viewport, com.badlogic.gdx.graphics.g2d.Batch spriteBatch) {
 		super(viewport, spriteBatch);
 	}
 

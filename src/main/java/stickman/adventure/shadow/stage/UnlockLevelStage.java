@@ -1,8 +1,8 @@
 package stickman.adventure.shadow.stage;
 
-import com.badlogic.gdx.f.a.b.b_2;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 import stickman.adventure.shadow.screen.GameScreen;
 import stickman.adventure.shadow.util.GameData;
@@ -23,19 +23,19 @@ public class UnlockLevelStage extends DialogStage {
 	int gemPrice;
 	
 	
-	public UnlockLevelStage(l pos) {
+	public UnlockLevelStage(Vector2 pos) {
 		super(pos);
 		
 		// Both the balance check and the charge use this field.
 		gemPrice = 2;
 
-		b_2 backGroundImage = new b_2(
+		Image backGroundImage = new Image(
 				NewAssetsManager.getInstance().getTextureRegion(TexturePath.unlockBg));
 		backGroundImage.setPosition(223, 149);
 		
 		addActor(backGroundImage);
 		
-		useGems = new DigitCounter(NewAssetsManager.getInstance().getTextureRegion(TexturePath.useGems), new l(95, 52) );
+		useGems = new DigitCounter(NewAssetsManager.getInstance().getTextureRegion(TexturePath.useGems), new Vector2(95, 52) );
 		useGems.setSize(138, 74);
 		useGems.setPosition(337, 183);
 		useGems.setName("unlockLevel");
@@ -43,7 +43,7 @@ public class UnlockLevelStage extends DialogStage {
 		
 		
 			
-		b_2 closeButton = new b_2(
+		Image closeButton = new Image(
 				NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
 		closeButton.setPosition(550, 320);
 		closeButton.setSize(25, 28);
@@ -52,8 +52,9 @@ public class UnlockLevelStage extends DialogStage {
 		addActor(closeButton);
 	}
 	
-	// only changes the price shown on the button
+	// sets the price shown on the button and the one charged
 	public void setPrice(int price) {
+		gemPrice = price;
 		if(useGems != null) {
 			useGems.value = price;
 		}
@@ -62,9 +63,9 @@ public class UnlockLevelStage extends DialogStage {
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button){
 		// convert the screen point to stage coordinates
-		m p = new m(x, y, 0);
-		getViewport().a.a(p);
-		com.badlogic.gdx.f.a.b_2 element = hit(p.a, p.b, true);
+		Vector3 p = new Vector3(x, y, 0);
+		getViewport().getCamera().unproject(p);
+		com.badlogic.gdx.scenes.scene2d.Actor element = hit(p.x, p.y, true);
 		if (element != null) {
 			String itemName = element.getName();
 			if("unlockLevel".equals(itemName)) {

@@ -61,7 +61,7 @@ public final class JointPlatform extends Platform {
 		// Center bearing;
 		BodyDef bd = new BodyDef();
 		bd.type = BodyDef.BodyType.KinematicBody;
-		bd.position.a(x, y);
+		bd.position.set(x, y);
 		bd.angle = 0.0f;
 		
 		com.badlogic.gdx.physics.box2d.CircleShape cs = new com.badlogic.gdx.physics.box2d.CircleShape();
@@ -76,7 +76,7 @@ public final class JointPlatform extends Platform {
 		
 		body = PhysicsWorld.world.createBody(bd);
 		body.createFixture(ffCenter);
-		body.userData = this.userData;
+		body.setUserData(this.userData);
 		
 		
 		// Horizontal bar
@@ -84,24 +84,24 @@ public final class JointPlatform extends Platform {
 		
 		BodyDef bb = new BodyDef();
 		bb.type = BodyDef.BodyType.KinematicBody;
-		bb.position.a(x, y);
+		bb.position.set(x, y);
 		bb.angle = 0.0f;
 		
 		// With left 1 and right 2 at width 1, the bar spans x from -1.5 to 2.5. With no side
 		// bricks, a half-size square takes its place.
 		if (leftBrickNum + rightBrickNum > 0) {
 			// Left.
-			vertices[0].a((-0.5f - leftBrickNum) * width, -0.5f * height);
-			vertices[1].a((-0.5f - leftBrickNum) * width, 0.5f * height);
+			vertices[0].set((-0.5f - leftBrickNum) * width, -0.5f * height);
+			vertices[1].set((-0.5f - leftBrickNum) * width, 0.5f * height);
 
 			// Right.
-			vertices[2].a((0.5f + rightBrickNum) * width, 0.5f * height);
-			vertices[3].a((0.5f + rightBrickNum) * width, -0.5f * height);
+			vertices[2].set((0.5f + rightBrickNum) * width, 0.5f * height);
+			vertices[3].set((0.5f + rightBrickNum) * width, -0.5f * height);
 		} else {
-			vertices[0].a(-0.25f * width, -0.25f * height);
-			vertices[1].a(-0.25f * width, 0.25f * height);
-			vertices[2].a(0.25f * width, 0.25f * height);
-			vertices[3].a(0.25f * width, -0.25f * height);
+			vertices[0].set(-0.25f * width, -0.25f * height);
+			vertices[1].set(-0.25f * width, 0.25f * height);
+			vertices[2].set(0.25f * width, 0.25f * height);
+			vertices[3].set(0.25f * width, -0.25f * height);
 		}
 		
 		PolygonShape s = new PolygonShape();
@@ -115,32 +115,32 @@ public final class JointPlatform extends Platform {
 		
 		bodyA = PhysicsWorld.world.createBody(bb);
 		bodyA.createFixture(ff);
-		bodyA.userData = this.userData;
+		bodyA.setUserData(this.userData);
 		
 		// Vertical bar
 		if (upBrickNum + downBrickNum > 0) {
 			// Left.
-			vertices[0].a(-0.5f  * width, (-0.5f - downBrickNum) * height);
-			vertices[1].a(-0.5f  * width, (0.5f + upBrickNum) * height);
+			vertices[0].set(-0.5f  * width, (-0.5f - downBrickNum) * height);
+			vertices[1].set(-0.5f  * width, (0.5f + upBrickNum) * height);
 
 			// Right.
-			vertices[2].a(0.5f * width, (0.5f + upBrickNum) * height);
-			vertices[3].a(0.5f * width, (-0.5f - downBrickNum) * height);
+			vertices[2].set(0.5f * width, (0.5f + upBrickNum) * height);
+			vertices[3].set(0.5f * width, (-0.5f - downBrickNum) * height);
 			
 			// A missing arm stops the bar a quarter brick past center, e.g. up 0 puts the top edge
 			// at 0.25 * height.
 			if (upBrickNum == 0) {
-				vertices[1].a(-0.5f * width, 0.25f * height);
-				vertices[2].a(0.5f * width, 0.25f * height);
+				vertices[1].set(-0.5f * width, 0.25f * height);
+				vertices[2].set(0.5f * width, 0.25f * height);
 			} else if (downBrickNum == 0) {
-				vertices[0].a(-0.5f * width, -0.25f * height);
-				vertices[3].a(0.5f * width, -0.25f * height);
+				vertices[0].set(-0.5f * width, -0.25f * height);
+				vertices[3].set(0.5f * width, -0.25f * height);
 			}
 		} else {
-			vertices[0].a(-0.25f * width, -0.25f * height);
-			vertices[1].a(-0.25f * width, 0.25f * height);
-			vertices[2].a(0.25f * width, 0.25f * height);
-			vertices[3].a(0.25f * width, -0.25f * height);
+			vertices[0].set(-0.25f * width, -0.25f * height);
+			vertices[1].set(-0.25f * width, 0.25f * height);
+			vertices[2].set(0.25f * width, 0.25f * height);
+			vertices[3].set(0.25f * width, -0.25f * height);
 		}
 		
 		PolygonShape s2 = new PolygonShape();
@@ -153,11 +153,11 @@ public final class JointPlatform extends Platform {
 		// Reuses bb and ff, so both bars start at x, y with the same density and friction.
 		bodyB = PhysicsWorld.world.createBody(bb);
 		bodyB.createFixture(ff);
-		bodyB.userData = this.userData;
+		bodyB.setUserData(this.userData);
 
-		cs.c();
-		s.c();
-		s2.c();
+		cs.dispose();
+		s.dispose();
+		s2.dispose();
 
 		tmpPosition = new Vector2(0,0);
 		
@@ -172,7 +172,7 @@ public final class JointPlatform extends Platform {
 		
 		// Uses the longest arm on both axes, e.g. arms 2, 1, 3, 0 give 3, 3.
 		float max = Math.max(Math.max(leftBrickNum, rightBrickNum), Math.max(upBrickNum, downBrickNum));
-		extent.a(max, max);
+		extent.set(max, max);
 		
 		mode = OscillationMode.RISING;
 		elapsed = 0f;
@@ -183,11 +183,11 @@ public final class JointPlatform extends Platform {
 	 * Returns the shared tmpPosition, so copy it before the next call.
 	 */
 	public final Vector2 getOffset(int idx) {
-		tmpPosition.a(offsets.a(idx));
-		tmpPosition.b(body.c());
+		tmpPosition.set(offsets.get(idx));
+		tmpPosition.rotateRad(body.getAngle());
 		
-		tmpPosition.x += body.b().x;
-		tmpPosition.y += body.b().y;
+		tmpPosition.x += body.getPosition().x;
+		tmpPosition.y += body.getPosition().y;
 		
 		return tmpPosition;
 	}
@@ -195,40 +195,40 @@ public final class JointPlatform extends Platform {
 	@Override
 	public final void update() {
 		// Both bars take the center body's angle each frame, so the cross turns as one piece.
-		bodyB.setTransform(bodyB.b(), body.c());
-		bodyA.setTransform(bodyA.b(), body.c());
+		bodyB.setTransform(bodyB.getPosition(), body.getAngle());
+		bodyA.setTransform(bodyA.getPosition(), body.getAngle());
 		
 		// A turn ends once the angle passes a limit. For a range with nonzero minAngle, it also
 		// ends when the angle crosses zero after starting away from zero, so each swing rests at
 		// center too.
 		if (mode == OscillationMode.FALLING)  {
-			if((minAngle !=0 && body.c() < .001f && body.c() > -.001f && lastAngle != 0) 
-					|| body.c() > maxAngle || body.c() < minAngle ){
+			if((minAngle !=0 && body.getAngle() < .001f && body.getAngle() > -.001f && lastAngle != 0) 
+					|| body.getAngle() > maxAngle || body.getAngle() < minAngle ){
 				// Clamping stores the limit exactly, so the equality test in the resting branch
 				// can match it.
-				if (body.c() > maxAngle) {
-					body.setTransform(body.b(), maxAngle);
-				} else if (body.c() < minAngle) {
-					body.setTransform(body.b(), minAngle);
+				if (body.getAngle() > maxAngle) {
+					body.setTransform(body.getPosition(), maxAngle);
+				} else if (body.getAngle() < minAngle) {
+					body.setTransform(body.getPosition(), minAngle);
 				}
 				
 				mode = OscillationMode.RISING;
 				elapsed = 0f;
-				body.a(0f);
+				body.setAngularVelocity(0f);
 			}
 		} else {
 			// Counts updates, not seconds, against pauseDuration.
 			elapsed++;
 			if (elapsed > pauseDuration) {
 				// Only at a limit does the direction flip. At zero it keeps going the same way.
-				if (body.c() == maxAngle || body.c() == minAngle) {
+				if (body.getAngle() == maxAngle || body.getAngle() == minAngle) {
 					angularSpeed *= -1;
 				}
 				
-				body.a(angularSpeed);
+				body.setAngularVelocity(angularSpeed);
 				
 				mode = OscillationMode.FALLING;
-				lastAngle = body.c();
+				lastAngle = body.getAngle();
 			}
 		}
 		
@@ -277,10 +277,10 @@ public final class JointPlatform extends Platform {
 	@Override
 	public final void reset() {
 		super.reset();
-		body.a(angularSpeed);
+		body.setAngularVelocity(angularSpeed);
 	}
 
 	public final float getAngle() {
-		return body.c();
+		return body.getAngle();
 	}
 }

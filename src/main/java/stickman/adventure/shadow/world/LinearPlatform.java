@@ -55,7 +55,7 @@ public class LinearPlatform extends Platform {
 	private void reverse() {
 		velocity.x = -velocity.x;
 		velocity.y = -velocity.y;
-		body.a(velocity);
+		body.setLinearVelocity(velocity);
 	}
 	
 	/**
@@ -69,18 +69,18 @@ public class LinearPlatform extends Platform {
 		// DOWN and UP wrap around. Past the 0 to 15 band, the body reappears on the other side
 		// with angle 0, e.g. height 2 on DOWN jumps to y 16.
 		if (this.direction == Direction.DOWN) {
-			if (body.b().y + getHeight() * 0.5f <= 0f) {
-				body.setTransform(body.b().x, 15f + getHeight() * 0.5f, 0f);
+			if (body.getPosition().y + getHeight() * 0.5f <= 0f) {
+				body.setTransform(body.getPosition().x, 15f + getHeight() * 0.5f, 0f);
 			}
 		} else if (this.direction == Direction.UP) {
-			if (body.b().y - getHeight() * 0.5f > 15f) {
-				body.setTransform(body.b().x, -0.5f * getHeight(), 0f);
+			if (body.getPosition().y - getHeight() * 0.5f > 15f) {
+				body.setTransform(body.getPosition().x, -0.5f * getHeight(), 0f);
 			}
 		} else if (this.direction == Direction.UP_DOWN || this.direction == Direction.DOWN_UP) {
 			// Velocity flips whenever the position leaves the min to max range.
-			if (body.b().y > maxY || body.b().y < minY) reverse();
+			if (body.getPosition().y > maxY || body.getPosition().y < minY) reverse();
 		} else if (this.direction == Direction.LEFT_RIGHT || this.direction == Direction.RIGHT_LEFT) {
-			if (body.b().x < minX || body.b().x > maxX) reverse();
+			if (body.getPosition().x < minX || body.getPosition().x > maxX) reverse();
 		}
 		
 		if (shouldDeactivate()) {
@@ -101,7 +101,7 @@ public class LinearPlatform extends Platform {
 		// Platform body
 		BodyDef bd = new BodyDef();
 		bd.type = BodyDef.BodyType.KinematicBody;
-		bd.position.a(x, y);
+		bd.position.set(x, y);
 		
 		PolygonShape s = new PolygonShape();
 		s.setAsBox(w * 0.5f, h * 0.5f);
@@ -113,15 +113,15 @@ public class LinearPlatform extends Platform {
 		
 		body = PhysicsWorld.world.createBody(bd);
 		body.createFixture(ff);
-		body.userData = this.userData;
-		body.a(true);
+		body.setUserData(this.userData);
+		body.setBullet(true);
 		
-		s.c();
+		s.dispose();
 	}
 
 	public final void setRider(GameActor rider) {
 		this.rider = rider;
-		startPosition = new Vector2(body.b());
+		startPosition = new Vector2(body.getPosition());
 	}
 	
 	/**
@@ -161,13 +161,13 @@ public class LinearPlatform extends Platform {
 			case Direction.RIGHT_LEFT: 
 				// Bounds are centered on the current position, e.g. y 10 with range 7 gives 3 to
 				// 17.
-				minX = body.b().x - range;
-				maxX = body.b().x + range;
+				minX = body.getPosition().x - range;
+				maxX = body.getPosition().x + range;
 				break;
 			case Direction.UP_DOWN: 
 			case Direction.DOWN_UP: 
-				maxY = body.b().y + range;
-				minY = body.b().y - range;
+				maxY = body.getPosition().y + range;
+				minY = body.getPosition().y - range;
 				break;
 			default: 
 				break;
@@ -194,12 +194,12 @@ public class LinearPlatform extends Platform {
 				break;
 		}
 		
-		body.a(velocity);
+		body.setLinearVelocity(velocity);
 	}
 
 	@Override
 	public final void reset() {
 		super.reset();
-		body.a(velocity);
+		body.setLinearVelocity(velocity);
 	}
 }
