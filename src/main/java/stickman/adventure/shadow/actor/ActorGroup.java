@@ -1,15 +1,15 @@
 package stickman.adventure.shadow.actor;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Iterator;
 
 /**
  * Updates and draws only its own list; the superclass act and draw are never called.
  */
-public class ActorGroup extends b_2 {
-   private a_2<GroupActor> actors = new a_2();
+public class ActorGroup extends Actor {
+   private Array<GroupActor> actors = new Array();
    private String groupTag;
 
    public ActorGroup(String groupTag) {
@@ -31,12 +31,12 @@ public class ActorGroup extends b_2 {
     * Links the actor back to this group.
     */
    public void addActor(GroupActor actor) {
-      this.actors.a(actor);
+      this.actors.add(actor);
       actor.setGroup(this);
    }
 
    @Override
-   public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+   public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
       Iterator iterator = this.actors.iterator();
 
       while(iterator.hasNext()) {
@@ -49,7 +49,7 @@ public class ActorGroup extends b_2 {
    /**
     * Returns the live list itself, so changes made by callers affect this group.
     */
-   public a_2<GroupActor> getActors() {
+   public Array<GroupActor> getActors() {
       return this.actors;
    }
 

@@ -1,11 +1,11 @@
 package stickman.adventure.shadow.actor;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-public class Animator extends b_2 {
-   private a_2 animation;
+public class Animator extends Actor {
+   private Animation<TextureRegion> animation;
    private float state_time;
    private int repeat;
    private boolean remove;
@@ -14,16 +14,16 @@ public class Animator extends b_2 {
    /**
     * Loop play modes repeat without end; any other mode plays once.
     */
-   public Animator(a_2 animation) {
-      this(animation, true, isLoopPlay(animation.d)?-1:1);
+   public Animator(Animation<TextureRegion> animation) {
+      this(animation, true, isLoopPlay(animation.getPlayMode())?-1:1);
    }
 
-   public Animator(a_2 animation, boolean remove) {
-      this(animation, remove, isLoopPlay(animation.d)?-1:1);
+   public Animator(Animation<TextureRegion> animation, boolean remove) {
+      this(animation, remove, isLoopPlay(animation.getPlayMode())?-1:1);
    }
 
    // A repeat of -1 plays without end.
-   public Animator(a_2 animation, boolean remove, int repeat) {
+   public Animator(Animation<TextureRegion> animation, boolean remove, int repeat) {
       this.animation = animation;
       this.repeat = repeat;
       this.remove = remove;
@@ -31,11 +31,11 @@ public class Animator extends b_2 {
       // The mode is forced to LOOP after the repeat count was taken from the original mode. A
       // single-play animation therefore loops its frames but stops once the repeat count is
       // reached.
-      animation.d = a_2.a_3.LOOP;
+      animation.setPlayMode(Animation.PlayMode.LOOP);
    }
 
-   private static boolean isLoopPlay(a_2.a_3 playMode) {
-      return playMode == a_2.a_3.LOOP || playMode == a_2.a_3.LOOP_REVERSED || playMode == a_2.a_3.LOOP_PINGPONG;
+   private static boolean isLoopPlay(Animation.PlayMode playMode) {
+      return playMode == Animation.PlayMode.LOOP || playMode == Animation.PlayMode.LOOP_REVERSED || playMode == Animation.PlayMode.LOOP_PINGPONG;
    }
 
    @Override
@@ -51,17 +51,17 @@ public class Animator extends b_2 {
    }
 
    @Override
-   public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+   public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
       // Whole passes since the delay ended: 1.5 elapsed with a c of 0.5 gives 3.
-      int loopCount = (int)((this.state_time - this.delay) / this.animation.c);
+      int loopCount = (int)((this.state_time - this.delay) / this.animation.getAnimationDuration());
       // Nothing is drawn until the delay has passed.
       if(this.state_time > this.delay) {
          if(this.repeat == -1 || loopCount < this.repeat) {
-            h frame = this.animation.a(this.state_time - this.delay);
-            float width = frame.q * this.getScaleX();
-            float height = frame.r * this.getScaleY();
+            TextureRegion frame = this.animation.getKeyFrame(this.state_time - this.delay);
+            float width = frame.getRegionWidth() * this.getScaleX();
+            float height = frame.getRegionHeight() * this.getScaleY();
             // The frame is scaled and centred on the actor's position.
-            batch.a(frame, this.getX() - width / 2.0F, this.getY() - height / 2.0F, width, height);
+            batch.draw(frame, this.getX() - width / 2.0F, this.getY() - height / 2.0F, width, height);
          } else if(this.remove) {
             this.dismiss();
             return;
@@ -77,8 +77,8 @@ public class Animator extends b_2 {
    /**
     * Switching to a non-loop mode keeps the current repeat count.
     */
-   public void setPlayMode(a_2.a_3 playMode) {
-      this.animation.d = playMode;
+   public void setPlayMode(Animation.PlayMode playMode) {
+      this.animation.setPlayMode(playMode);
       if(isLoopPlay(playMode)) {
          this.repeat = -1;
       }

@@ -1,8 +1,8 @@
 package stickman.adventure.shadow.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.e;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 
 import stickman.adventure.shadow.world.RectBody;
 import stickman.adventure.shadow.physics.MapObject;
@@ -18,7 +18,7 @@ public class BrickGenerator extends GameActor {
 
    public BrickGenerator(MapObject mapObject) {
       super(mapObject);
-      this.body = WorldUtils.createDebugBody(mapObject.bounds.c, mapObject.bounds.d, mapObject.bounds.e, mapObject.bounds.f);
+      this.body = WorldUtils.createDebugBody(mapObject.bounds.x, mapObject.bounds.y, mapObject.bounds.width, mapObject.bounds.height);
       this.active = false;
       this.startMillis = System.currentTimeMillis();
       // The maximum long means no brick is due, since elapsed time can never exceed it.
@@ -28,11 +28,11 @@ public class BrickGenerator extends GameActor {
    @Override
    public void act(float delta) {
       // Keeps the rectangle centred on the body.
-      this.screenRectangle.c = this.transformToScreen(this.body.getPositionX()) - this.screenRectangle.e * 0.5F;
-      this.screenRectangle.d = this.transformToScreen(this.body.getPositionY()) - this.screenRectangle.f * 0.5F;
+      this.screenRectangle.x = this.transformToScreen(this.body.getPositionX()) - this.screenRectangle.width * 0.5F;
+      this.screenRectangle.y = this.transformToScreen(this.body.getPositionY()) - this.screenRectangle.height * 0.5F;
       // Spawns one brick once the delay set by generateBrick has passed.
       if(this.canGenerateBrick()) {
-         this.brick = new BrokenBrick(new MapObject(new l(this.screenRectangle.c, this.screenRectangle.d), new l(32.0F, 32.0F), "broken_brick"));
+         this.brick = new BrokenBrick(new MapObject(new Vector2(this.screenRectangle.x, this.screenRectangle.y), new Vector2(32.0F, 32.0F), "broken_brick"));
          this.getStage().addActor(this.brick);
          // Resetting to the maximum gives one brick per generateBrick call.
          this.deltaMillis = 9223372036854775807L;
@@ -49,12 +49,12 @@ public class BrickGenerator extends GameActor {
     * Draws nothing itself.
     */
    @Override
-   public void draw(b_2 batch, float parentAlpha) {
+   public void draw(Batch batch, float parentAlpha) {
    }
 
    public void generateBrick() {
       this.startMillis = System.currentTimeMillis();
       // Restarts the timer; the brick is due after e.a(200, 1000) milliseconds from this call.
-      this.deltaMillis = (long)e.a(200, 1000);
+      this.deltaMillis = (long)MathUtils.random(200, 1000);
    }
 }

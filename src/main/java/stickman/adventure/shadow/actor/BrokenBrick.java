@@ -1,8 +1,8 @@
 package stickman.adventure.shadow.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 
 import stickman.adventure.shadow.world.BrokenBrickBody;
 import stickman.adventure.shadow.physics.MapObject;
@@ -13,19 +13,19 @@ public class BrokenBrick extends GameActor {
    private static final float brickHeight = 55.0F;
    private static final float brickWidth = 32.0F;
    private BrokenBrickBody body;
-   private h region;
+   private TextureRegion region;
 
    public BrokenBrick(MapObject mapObject) {
       super(mapObject);
       // The body is always 32 by 55 whatever the map bounds are, and the screen rectangle is set
       // to match.
-      this.body = WorldUtils.createBrokenBrick(mapObject.bounds.c, mapObject.bounds.d, 32.0F, 55.0F);
+      this.body = WorldUtils.createBrokenBrick(mapObject.bounds.x, mapObject.bounds.y, 32.0F, 55.0F);
       this.body.actor = this;
-      this.screenRectangle.e = 32.0F;
-      this.screenRectangle.f = 55.0F;
+      this.screenRectangle.width = 32.0F;
+      this.screenRectangle.height = 55.0F;
       this.active = true;
       // Picks one of the two brick textures at random.
-      if(e.a(0, 1) == 0) {
+      if(MathUtils.random(0, 1) == 0) {
          this.region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.brokenBrick1);
       } else {
          this.region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.brokenBrick2);
@@ -37,17 +37,17 @@ public class BrokenBrick extends GameActor {
    public void act(float delta) {
       if(this.active) {
          // Keeps the rectangle centred on the body before the superclass act runs.
-         this.screenRectangle.c = this.transformToScreen(this.body.getPositionX()) - this.screenRectangle.e * 0.5F;
-         this.screenRectangle.d = this.transformToScreen(this.body.getPositionY()) - this.screenRectangle.f * 0.5F;
+         this.screenRectangle.x = this.transformToScreen(this.body.getPositionX()) - this.screenRectangle.width * 0.5F;
+         this.screenRectangle.y = this.transformToScreen(this.body.getPositionY()) - this.screenRectangle.height * 0.5F;
          super.act(delta);
       }
 
    }
 
    @Override
-   public void draw(b_2 batch, float parentAlpha) {
+   public void draw(Batch batch, float parentAlpha) {
       if(this.active) {
-         batch.a(this.region, this.screenRectangle.c, this.screenRectangle.d, this.screenRectangle.e, this.screenRectangle.f);
+         batch.draw(this.region, this.screenRectangle.x, this.screenRectangle.y, this.screenRectangle.width, this.screenRectangle.height);
          super.draw(batch, parentAlpha);
       }
 

@@ -1,10 +1,10 @@
 package stickman.adventure.shadow.actor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import stickman.adventure.shadow.world.CoinBody;
-import stickman.adventure.shadow.sound.SoundManager;
+import stickman.adventure.shadow.manager.SoundManager;
 import stickman.adventure.shadow.physics.MapObject;
 import stickman.adventure.shadow.physics.PlayerController;
 import stickman.adventure.shadow.resource.AnimationPath;
@@ -34,12 +34,12 @@ public class Coin extends ItemActor {
 		itemBody = WorldUtils.createCoin(mapObject.bounds.x + 0.5f * mapObject.bounds.width * (1 - scale), mapObject.bounds.y
 												+ 0.5f * mapObject.bounds.height * (1 - scale), scale * mapObject.bounds.width, scale * mapObject.bounds.height);
 		itemBody.init();
-		itemBody.owner = this;
+		itemBody.actor = this;
 
 		// screenRectangle is the same Rectangle as mapObject.bounds, so these writes also move the
 		// map object's bounds.
-		screenRectangle.x = transformToScreen(itemBody.getCenterX() - 0.5f * itemBody.getWidth());
-		screenRectangle.y = transformToScreen(itemBody.getCenterY() - 0.5f * itemBody.getHeight());
+		screenRectangle.x = transformToScreen(itemBody.getX() - 0.5f * itemBody.getWidth());
+		screenRectangle.y = transformToScreen(itemBody.getY() - 0.5f * itemBody.getHeight());
 		// The drawn size is cut to 60% to match the body, so a 40-wide object is drawn 24 wide.
 		screenRectangle.width *= scale;
 		screenRectangle.height *= scale;
@@ -58,8 +58,8 @@ public class Coin extends ItemActor {
 			if (state == COIN_STATE.shine) {
 				// Only a shining coin follows its body; during pickup the effect stays where the
 				// coin was eaten.
-				screenRectangle.x = transformToScreen(itemBody.getCenterX() - 0.5f * itemBody.getWidth());
-				screenRectangle.y = transformToScreen(itemBody.getCenterY() - 0.5f * itemBody.getHeight());
+				screenRectangle.x = transformToScreen(itemBody.getX() - 0.5f * itemBody.getWidth());
+				screenRectangle.y = transformToScreen(itemBody.getY() - 0.5f * itemBody.getHeight());
 			} else if (state == COIN_STATE.remove)
 				removed = true;
 
@@ -68,18 +68,18 @@ public class Coin extends ItemActor {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			super.draw(batch, parentAlpha);
 
 			color = getColor();
-			batch.a(color.r, color.g, color.b, color.a * parentAlpha);
+			batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
 			if (state == COIN_STATE.shine)
-				batch.a(NewAssetsManager.getInstance().getAnimation(AnimationPath.coinBlink).getKeyFrame(stateTime),
+				batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.coinBlink).getKeyFrame(stateTime),
 											screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
 			else if (state == COIN_STATE.pickup) {
-				batch.a(NewAssetsManager.getInstance().getAnimation(AnimationPath.pickCoinEffect).getKeyFrame(stateTime), getX(), getY(), getOriginX(),
+				batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.pickCoinEffect).getKeyFrame(stateTime), getX(), getY(), getOriginX(),
 											getOriginY(), screenRectangle.width, screenRectangle.height, getScaleX(), getScaleY(), getRotation());
 
 				// The switch to remove happens while drawing, so act sets removed on a later
@@ -88,7 +88,7 @@ public class Coin extends ItemActor {
 					state = COIN_STATE.remove;
 			}
 
-			batch.a(color.r, color.g, color.b, 1.0f);
+			batch.setColor(color.r, color.g, color.b, 1.0f);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class Coin extends ItemActor {
 		PlayerController.getInstance().addCoin();
 		((NewLevelStage) (getStage())).getHUDStage().addCoinAnimation(
 									screenRectangle.x - transformToScreen(WorldUtils.getScreenEdgePosition()) - screenRectangle.width, screenRectangle.y - screenRectangle.height);
-		SoundManager.getInstance().play("audio/coin.wav", 1.f);
+		SoundManager.getInstance().playSound("audio/coin.wav", 1.f);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package stickman.adventure.shadow.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -40,7 +40,7 @@ abstract public class Enemy extends GameActor {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (region != null) {
 			// Flipping changes the region itself, so frames shared with other actors keep the
 			// flip. The isFlip checks make each call flip only when the facing differs.
@@ -53,7 +53,7 @@ abstract public class Enemy extends GameActor {
 				region.flip(false, true);
 
 			// Drawn at screenRectangle, not at the actor's own x and y.
-			batch.a(region, screenRectangle.x, screenRectangle.y, getOriginX(), getOriginY(), screenRectangle.width, screenRectangle.height, getScaleX(), getScaleY(),
+			batch.draw(region, screenRectangle.x, screenRectangle.y, getOriginX(), getOriginY(), screenRectangle.width, screenRectangle.height, getScaleX(), getScaleY(),
 										getRotation());
 		}
 
@@ -93,11 +93,11 @@ abstract public class Enemy extends GameActor {
 		return false;
 	}
 
-	public void startDefence(b_2 batch) {
+	public void startDefence(Batch batch) {
 
 	}
 
-	public void endDefence(b_2 batch) {
+	public void endDefence(Batch batch) {
 
 	}
 

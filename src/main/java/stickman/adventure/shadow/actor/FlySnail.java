@@ -1,6 +1,6 @@
 package stickman.adventure.shadow.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
@@ -44,15 +44,15 @@ public class FlySnail extends SnailBase {
 			// Once removed, any vertical flip left on the shared frames of all three animations is
 			// undone, so other snails drawing them start unflipped.
 			if (state == SNAIL_STATE.removed) {
-				for (TextureRegion frameRegion : NewAssetsManager.getInstance().getAnimation(AnimationPath.flySnail).keyFrames)
+				for (TextureRegion frameRegion : NewAssetsManager.getInstance().getAnimation(AnimationPath.flySnail).getKeyFrames())
 					if ((faceToDown) && frameRegion.isFlipY())
 						frameRegion.flip(false, true);
 
-				for (TextureRegion frameRegion : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).keyFrames)
+				for (TextureRegion frameRegion : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrames())
 					if ((faceToDown) && frameRegion.isFlipY())
 						frameRegion.flip(false, true);
 
-				for (TextureRegion frameRegion : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).keyFrames)
+				for (TextureRegion frameRegion : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).getKeyFrames())
 					if ((faceToDown) && frameRegion.isFlipY())
 						frameRegion.flip(false, true);
 			}
@@ -60,7 +60,7 @@ public class FlySnail extends SnailBase {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (this.active) {
 			// Shell states always show the frame at time 1.0, and a falling snail shows the first
 			// frame.

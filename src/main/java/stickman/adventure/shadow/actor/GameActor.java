@@ -26,7 +26,7 @@ abstract public class GameActor extends Actor {
 		type = mapObject.getType();
 	}
 
-	public float transformToScreen(float x) {
+	public static float transformToScreen(float x) {
 		// 32 screen pixels per world unit, so 2.5 becomes 80.
 		return x * 32f;
 	}

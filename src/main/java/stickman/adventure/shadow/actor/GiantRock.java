@@ -1,6 +1,6 @@
 package stickman.adventure.shadow.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import stickman.adventure.shadow.world.GiantRockBody;
 import stickman.adventure.shadow.physics.MapObject;
@@ -54,15 +54,15 @@ public class GiantRock extends GameActor
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (this.active) {
 			
 			// A rock wider than it is tall uses giantRock2; a square or taller rock uses
 			// giantRock1.
 			if (screenRectangle.width > screenRectangle.height)
-				batch.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.giantRock2), screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
+				batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.giantRock2), screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
 			else
-				batch.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.giantRock1), screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
+				batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.giantRock1), screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package stickman.adventure.shadow.actor;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 
 import stickman.adventure.shadow.world.GuideBoardBody;
@@ -27,7 +27,7 @@ public class GuideBoard extends GameActor
 		super(mapObject);
 		
 		body = WorldUtils.createGuideBoard(mapObject.bounds.x, mapObject.bounds.y, mapObject.bounds.width, mapObject.bounds.height);
-		body.owner = this;
+		body.actor = this;
 		
 		guideBackground = NewAssetsManager.getInstance().getTextureRegion(TexturePath.translucent);
 		// Fixed screen-pixel rectangle; draw shifts x by the screen edge so the board stays in
@@ -47,7 +47,7 @@ public class GuideBoard extends GameActor
 		super.act(delta);
 	}
 	
-	public void draw(b_2 batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		if (!this.active)
 			return;
@@ -58,14 +58,14 @@ public class GuideBoard extends GameActor
 			// Alpha falls 10% per drawn frame (1, 0.9, 0.81 …) and never reaches 0. The fade
 			// depends on frame rate, and the board stays active.
 			fadeoutAlpha *= 0.9;
-			batch.a(color.r, color.g, color.b, color.a * fadeoutAlpha);
+			batch.setColor(color.r, color.g, color.b, color.a * fadeoutAlpha);
 		}
 		
 		region = guideBackground;
 		float mapEdgePosition = transformToScreen(WorldUtils.getScreenEdgePosition());
-		batch.a(region, guideBackgroundRectangle.x + mapEdgePosition, guideBackgroundRectangle.y, guideBackgroundRectangle.width, guideBackgroundRectangle.height);
+		batch.draw(region, guideBackgroundRectangle.x + mapEdgePosition, guideBackgroundRectangle.y, guideBackgroundRectangle.width, guideBackgroundRectangle.height);
 		
-		batch.a(color.r, color.g, color.b, 1);
+		batch.setColor(color.r, color.g, color.b, 1);
 		
 		super.draw(batch, parentAlpha);
 	}

@@ -1,6 +1,6 @@
 package stickman.adventure.shadow.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
@@ -28,7 +28,7 @@ public class Hornet extends Enemy
 		super(mapObject);
 
 		hornetBody = WorldUtils.createHornet(mapObject.bounds.x, mapObject.bounds.y, mapObject.bounds.width, mapObject.bounds.height);
-		hornetBody.owner = this;
+		hornetBody.actor = this;
 
 		onScreen = false;
 		faceToLeft = false;
@@ -67,7 +67,7 @@ public class Hornet extends Enemy
 				// reused.
 				if (faceToDown)
 				{
-					for(TextureRegion frameRegion : NewAssetsManager.getInstance().getAnimation(AnimationPath.hornet).keyFrames)
+					for(TextureRegion frameRegion : NewAssetsManager.getInstance().getAnimation(AnimationPath.hornet).getKeyFrames())
 					{
 						if ((faceToDown) && frameRegion.isFlipY())
 							frameRegion.flip(false, true);
@@ -84,7 +84,7 @@ public class Hornet extends Enemy
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		if (onScreen)
 		{

@@ -14,7 +14,7 @@ import stickman.adventure.shadow.actor.items.Piece;
 import stickman.adventure.shadow.actor.items.SpeedBoots;
 import stickman.adventure.shadow.actor.items.Vine;
 import stickman.adventure.shadow.world.BrickBody;
-import stickman.adventure.shadow.sound.SoundManager;
+import stickman.adventure.shadow.manager.SoundManager;
 import stickman.adventure.shadow.physics.MapObject;
 import stickman.adventure.shadow.physics.PlayerController;
 import stickman.adventure.shadow.resource.AnimationPath;
@@ -176,7 +176,7 @@ public class ItemBrick extends TileActor {
 				remove();
 			}
 			else{
-				SoundManager.getInstance().play("audio/bump.wav", 1);
+				SoundManager.getInstance().playSound("audio/bump.wav", 1);
 			}
 			
 		}
@@ -184,7 +184,7 @@ public class ItemBrick extends TileActor {
 			showItem();
 		}
 		else {
-			SoundManager.getInstance().play("audio/bump.wav", 1);
+			SoundManager.getInstance().playSound("audio/bump.wav", 1);
 		}
 	}
 
@@ -218,7 +218,7 @@ public class ItemBrick extends TileActor {
 				
 				PlayerController.getInstance().addCoin();
 				
-				SoundManager.getInstance().play("audio/coin.wav", 1);
+				SoundManager.getInstance().playSound("audio/coin.wav", 1);
 			}
 			else if (itemName.equals("Fish")){
 
@@ -230,7 +230,7 @@ public class ItemBrick extends TileActor {
 				fishAxeCount--;
 				if (fishAxeCount == 0) becomeEmptyBox();
 				
-				SoundManager.getInstance().play("audio/powerup.mp3", 1);
+				SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
 			}
 			else if (itemName.equals("Axe")){
 				Axe axe = new Axe(itemPosition.x, itemPosition.y, itemSize.x, itemSize.y);
@@ -241,7 +241,7 @@ public class ItemBrick extends TileActor {
 				fishAxeCount--;
 				if (fishAxeCount == 0) becomeEmptyBox();
 				
-				SoundManager.getInstance().play("audio/powerup.mp3", 1);
+				SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
 			}
 			else if (itemName.equals("HolyWater")){
 				Cola stopWatch = new Cola(itemPosition.x, itemPosition.y, itemSize.x, itemSize.y);
@@ -252,7 +252,7 @@ public class ItemBrick extends TileActor {
 				holyWaterCount--;
 				if (holyWaterCount == 0) becomeEmptyBox();
 				
-				SoundManager.getInstance().play("audio/powerup.mp3", 1);
+				SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
 			}
 			else if (itemName.equals("SpeedBoots")) {
 				SpeedBoots speedBoots = new SpeedBoots(itemPosition.x, itemPosition.y, itemSize.x, itemSize.y);
@@ -263,7 +263,7 @@ public class ItemBrick extends TileActor {
 				speedBootCount--;
 				if (speedBootCount == 0) becomeEmptyBox();
 				
-				SoundManager.getInstance().play("audio/powerup.mp3", 1);
+				SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
 			}
 			else if (itemName.equals("Vine")) {
 				// The vine grows from the map bounds, 10 above, rather than from itemPosition. It
@@ -306,7 +306,7 @@ public class ItemBrick extends TileActor {
 			f4.push(5, 15);
 		}
 		
-		SoundManager.getInstance().play("audio/breakblock.wav", 1);
+		SoundManager.getInstance().playSound("audio/breakblock.wav", 1);
 		
 		brickBody.shattered = true;
 	}

@@ -1,6 +1,6 @@
 package stickman.adventure.shadow.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import stickman.adventure.shadow.world.SpearBody;
 import stickman.adventure.shadow.data.BodyInfo;
@@ -86,13 +86,13 @@ public class Spear extends ItemActor {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (active) {
             // Resetting the z-index on every draw keeps the spear behind its siblings.
             setZIndex(0);
 
             super.draw(batch, parentAlpha);
-            batch.a(NewAssetsManager.getInstance().getAnimation(AnimationPath.spearShine).getKeyFrame(stateTime),
+            batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.spearShine).getKeyFrame(stateTime),
                 screenRectangle.x, screenRectangle.y, getOriginX(), getOriginY(),
                 screenRectangle.width, screenRectangle.height, getScaleX(), getScaleY(), angle);
         }

@@ -1,6 +1,6 @@
 package stickman.adventure.shadow.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -98,7 +98,7 @@ public class Spider extends Enemy {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (active) {
             // The key frame is picked from the speed sign, not from stateTime.
             if (body.getSpeed() < 0) {
@@ -110,7 +110,7 @@ public class Spider extends Enemy {
             }
 
             // The string is drawn before the sprite so the spider covers its lower end.
-            batch.a(NewAssetsManager.getInstance().
+            batch.draw(NewAssetsManager.getInstance().
                     getTextureRegion(TexturePath.spiderString), stringRectange.x,
                 stringRectange.y, stringRectange.width, stringRectange.height);
 

@@ -1,7 +1,7 @@
 package stickman.adventure.shadow.actor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -69,8 +69,8 @@ public class SpiderKing extends Enemy {
         active = true;
 
         effectColors = new LinkedList<Color>();
-        effectColors.add(Color.i);
-        effectColors.add(Color.g);
+        effectColors.add(Color.DARK_GRAY);
+        effectColors.add(Color.LIGHT_GRAY);
         effectDeltaMillis = 200;
 
         // The actor's own color object is kept so endDefence can put the batch color back after
@@ -112,10 +112,10 @@ public class SpiderKing extends Enemy {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
 
         if (active) {
-            batch.a(NewAssetsManager.getInstance().
+            batch.draw(NewAssetsManager.getInstance().
                     getTextureRegion(TexturePath.spiderString), stringRectange.x,
                 stringRectange.y, stringRectange.width, stringRectange.height);
 
@@ -135,7 +135,7 @@ public class SpiderKing extends Enemy {
 
             region = NewAssetsManager.getInstance().getAnimation(AnimationPath.spiderKing)
                 .getKeyFrame(stateTime);
-            batch.a(region, screenRectangle.x, screenRectangle.y,
+            batch.draw(region, screenRectangle.x, screenRectangle.y,
                 getOriginX(), getOriginY(), screenRectangle.width, screenRectangle.height,
                 getScaleX(), getScaleY(), getRotation());
 
@@ -168,10 +168,10 @@ public class SpiderKing extends Enemy {
     }
 
     @Override
-    public void startDefence(b_2 batch) {
+    public void startDefence(Batch batch) {
         // The list head is the current flash color. Every 200 ms it is moved to the tail.
         // effectStartMillis starts at 0, so the first check rotates at once.
-        batch.a(effectColors.get(0));
+        batch.setColor(effectColors.get(0));
         long millis = effectStartMillis;
         // cycle through the effect colors
         if (System.currentTimeMillis() - millis > effectDeltaMillis) {
@@ -182,9 +182,9 @@ public class SpiderKing extends Enemy {
     }
 
     @Override
-    public void endDefence(b_2 batch) {
+    public void endDefence(Batch batch) {
         if (parentColor != null) {
-            batch.a(parentColor);
+            batch.setColor(parentColor);
         }
     }
 }

@@ -1,7 +1,7 @@
 package stickman.adventure.shadow.actor;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 
 import stickman.adventure.shadow.world.SpineWormBody;
@@ -58,7 +58,7 @@ public class SpineWorm extends Enemy {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (state == WORM_STATE.egg) {
             region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.spine_egg);
         } else {
@@ -90,7 +90,7 @@ public class SpineWorm extends Enemy {
             // The frames belong to the animation held by the asset manager. Frames flipped for a
             // downward-facing worm are flipped back so later draws start upright.
             for (TextureRegion frame :
-                NewAssetsManager.getInstance().getAnimation(AnimationPath.spineWorm).keyFrames) {
+                NewAssetsManager.getInstance().getAnimation(AnimationPath.spineWorm).getKeyFrames()) {
                 if (faceToDown && frame.isFlipY()) {
                     frame.flip(false, true);
                 }

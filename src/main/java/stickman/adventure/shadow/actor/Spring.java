@@ -1,6 +1,6 @@
 package stickman.adventure.shadow.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import stickman.adventure.shadow.world.SpringBody;
 import stickman.adventure.shadow.physics.MapObject;
@@ -51,14 +51,14 @@ public class Spring extends GameActor {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (active) {
             super.draw(batch, parentAlpha);
             if (isBouncing) {
-                batch.a(NewAssetsManager.getInstance().getAnimation(AnimationPath.spring).getKeyFrame(stateTime),
+                batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.spring).getKeyFrame(stateTime),
                     screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
             } else {
-                batch.a(NewAssetsManager.getInstance().getAnimation(AnimationPath.spring).getKeyFrame(0.0f),
+                batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.spring).getKeyFrame(0.0f),
                     screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
             }
         }

@@ -1,7 +1,7 @@
 package stickman.adventure.shadow.actor;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import stickman.adventure.shadow.world.StoneBody;
 import stickman.adventure.shadow.physics.MapObject;
@@ -32,9 +32,9 @@ public class Stone extends GameActor {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // The texture is drawn first, so whatever super.draw renders lands on top.
-        batch.a(texture, screenRectangle.x, screenRectangle.y,
+        batch.draw(texture, screenRectangle.x, screenRectangle.y,
             screenRectangle.width, screenRectangle.height);
         super.draw(batch, parentAlpha);
     }

@@ -1,6 +1,6 @@
 package stickman.adventure.shadow.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import stickman.adventure.shadow.physics.MapObject;
 import stickman.adventure.shadow.resource.AnimationPath;
@@ -17,15 +17,15 @@ public class Swamp extends WaterActor {
     public Swamp(MapObject object) {
         super(object);
         animationDuration = (NewAssetsManager.getInstance().getAnimation(AnimationPath.swamp))
-            .animationDuration;
+            .getAnimationDuration();
         // Starting time is the full swamp animation length times frame.
         stateTime = animationDuration * frame;
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (waterdrop) {
-            batch.a(NewAssetsManager.getInstance().getAnimation(AnimationPath.waterDrop).getKeyFrame(waterdropStateTime),
+            batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.waterDrop).getKeyFrame(waterdropStateTime),
                 waterdropPosition, screenRectangle.y, 72f, 64f);
 
             // Once the drop finishes, the flag and time are cleared so the next drop replays from

@@ -42,7 +42,7 @@ public class Group extends GameActor{
 		for(GameActor ga :actors){
 			ga.remove();
 		}
-		actors.b(0, actors.size - 1);
+		actors.removeRange(0, actors.size - 1);
 	}	
 	
 	

@@ -25,7 +25,7 @@ public final class TextureGroup extends Image {
         this(region, name, bounds.x, bounds.y, bounds.width, bounds.height);
     }
 
-    public final void setTextureRegion(TextureRegion region) {
+    public final void setRegion(TextureRegion region) {
         setDrawable(new TextureRegionDrawable(region));
     }
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Rectangle;
 import stickman.adventure.shadow.actor.ItemActor;
 import stickman.adventure.shadow.actor.WorldUtils;
 import stickman.adventure.shadow.world.CoinBody;
-import stickman.adventure.shadow.manager.PlayerManager;
+import stickman.adventure.shadow.util.PlayerManager;
 import stickman.adventure.shadow.manager.SoundManager;
 import stickman.adventure.shadow.physics.PlayerController;
 import stickman.adventure.shadow.resource.NewAssetsManager;

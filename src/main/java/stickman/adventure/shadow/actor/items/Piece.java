@@ -27,7 +27,7 @@ public final class Piece extends ItemActor {
         body.makeSensor();
         body.makeDynamic();
 
-        body.getBody().a(-20f);
+        body.getBody().setAngularVelocity(-20f);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class Piece extends ItemActor {
             // active.
             if(screenRectangle.y < 0) removed = true;
 
-            setRotation(body.getBody().f());
+            setRotation(body.getBody().getAngle() * 57.295776f);
             super.act(delta);
         }
     }

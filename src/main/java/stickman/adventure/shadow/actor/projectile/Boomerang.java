@@ -1,6 +1,6 @@
 package stickman.adventure.shadow.actor.projectile;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import stickman.adventure.shadow.actor.Skeleton;
 import stickman.adventure.shadow.actor.WorldUtils;
@@ -24,7 +24,7 @@ public final class Boomerang extends Projectile {
 	    32.0f, 32.0f);
 
     public Boomerang() {
-	body.owner = this;
+	body.actor = this;
     }
 
     @Override
@@ -41,9 +41,9 @@ public final class Boomerang extends Projectile {
 	if (active) {
 	    // Rectangle follows the body each frame, offset by half of e and f; rotation copies the
 	    // body angle.
-	    screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e
+	    screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width
 		    * 0.5f;
-	    screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f
+	    screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height
 		    * 0.5f;
 
 	    this.setRotation(body.getAngle());
@@ -53,7 +53,7 @@ public final class Boomerang extends Projectile {
     @Override
     public final void placeAtSource() {
 	if (skeleton.isFaceLeft()) {
-	    screenRectangle.a(
+	    screenRectangle.set(
 		    skeleton.getScreenRectangeX() + skeleton
 			    .getScreenRectangeWidth() * 0.5f,
 		    skeleton.getScreenRectangeY() + skeleton
@@ -63,7 +63,7 @@ public final class Boomerang extends Projectile {
 	    // Facing right spawns 32 further along than facing left, e.g. skeleton at 100 wide 40
 	    // gives 120 left, 152 right.
 	    screenRectangle
-		    .a(skeleton.getScreenRectangeX()
+		    .set(skeleton.getScreenRectangeX()
 			    + skeleton.getScreenRectangeWidth() * 0.5f
 			    + 32.0f, skeleton
 			    .getScreenRectangeY()
@@ -71,23 +71,23 @@ public final class Boomerang extends Projectile {
 			    32.0f, 32.0f);
 	}
 
-	setOrigin(screenRectangle.e * 0.5f, screenRectangle.f * 0.5f);
+	setOrigin(screenRectangle.width * 0.5f, screenRectangle.height * 0.5f);
 	// body coordinates are in world units of 32 screen pixels
-	body.setPosition(screenRectangle.c / 32.0f,
-		screenRectangle.d / 32.0f);
+	body.setPosition(screenRectangle.x / 32.0f,
+		screenRectangle.y / 32.0f);
 	// Reassigned on every placement because a pooled boomerang can be reused.
 	body.skeletonBody = skeleton.getBody();
 
-	screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e
+	screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width
 		* 0.5f;
-	screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f
+	screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height
 		* 0.5f;
 
 	active = true;
     }
 
     @Override
-    public final void draw(b_2 batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
 	if (active) {
 	    region = NewAssetsManager.getInstance().getTextureRegion(
 		    TexturePath.boomerangs);

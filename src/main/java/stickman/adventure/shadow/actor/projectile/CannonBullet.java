@@ -1,7 +1,7 @@
 package stickman.adventure.shadow.actor.projectile;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
 
 import stickman.adventure.shadow.actor.Cannon;
 import stickman.adventure.shadow.actor.WorldUtils;
@@ -20,10 +20,10 @@ public final class CannonBullet extends Projectile {
 	    -32.0f, -32.0f, 29, 29);
 
     public CannonBullet() {
-	body.owner = this;
+	body.actor = this;
 	// Preset to 29 so the centring in act matches the body size before the first placement.
-	screenRectangle.e = 29;
-	screenRectangle.f = 29;
+	screenRectangle.width = 29;
+	screenRectangle.height = 29;
 	flipY = false;
 	flipX = false;
     }
@@ -34,10 +34,10 @@ public final class CannonBullet extends Projectile {
 	if ((cannon.getScreenRectangeX() + cannon.getScreenRectangeWidth() * 0.5f) < transformToScreen(PlayerController
 		.getInstance().body.getX())) {
 	    // Fixed speed of 12; only its sign depends on the side of the player.
-	    body.setVelocity(new l(12, 0));
+	    body.setVelocity(new Vector2(12, 0));
 	    disableFlipX();
 	} else {
-	    body.setVelocity(new l(-12, 0));
+	    body.setVelocity(new Vector2(-12, 0));
 	    enableFlipX();
 	}
     }
@@ -45,9 +45,9 @@ public final class CannonBullet extends Projectile {
     @Override
     public final void act(float delta) {
 	if (active) {
-	    screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e
+	    screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width
 		    * 0.5f;
-	    screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f
+	    screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height
 		    * 0.5f;
 	}
     }
@@ -58,7 +58,7 @@ public final class CannonBullet extends Projectile {
 	// centre, else at its x, at 65% of its height.
 	if ((cannon.getScreenRectangeX() + cannon.getScreenRectangeWidth() * 0.5f) < transformToScreen(PlayerController
 		.getInstance().body.getX())) {
-	    screenRectangle.a(cannon.getScreenRectangeX()
+	    screenRectangle.set(cannon.getScreenRectangeX()
 		    + cannon.getScreenRectangeWidth(), cannon
 		    .getScreenRectangeY()
 		    + cannon.getScreenRectangeHeight()
@@ -66,7 +66,7 @@ public final class CannonBullet extends Projectile {
 		    29,
 		    29);
 	} else {
-	    screenRectangle.a(cannon.getScreenRectangeX(), cannon
+	    screenRectangle.set(cannon.getScreenRectangeX(), cannon
 		    .getScreenRectangeY()
 		    + cannon.getScreenRectangeHeight()
 		    * 0.65f,
@@ -75,20 +75,20 @@ public final class CannonBullet extends Projectile {
 	}
 
 	// 32 screen pixels per world unit, e.g. 320 becomes 10.
-	body.setPosition(screenRectangle.c / 32.0f,
-		screenRectangle.d / 32.0f);
+	body.setPosition(screenRectangle.x / 32.0f,
+		screenRectangle.y / 32.0f);
 
 	// Re-derived from the body so the rectangle matches where the body actually is.
-	screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e
+	screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width
 		* 0.5f;
-	screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f
+	screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height
 		* 0.5f;
 
 	active = true;
     }
 
     @Override
-    public final void draw(b_2 batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
 	if (active) {
 	    region = NewAssetsManager.getInstance().getTextureRegion(
 		    TexturePath.bullet);

@@ -1,7 +1,7 @@
 package stickman.adventure.shadow.actor.projectile;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import stickman.adventure.shadow.actor.WorldUtils;
 import stickman.adventure.shadow.world.FireBallBody;
@@ -11,7 +11,7 @@ import stickman.adventure.shadow.resource.TexturePath;
 public final class DragonFire extends EffectActor {
 
     private float scale;
-    private h texture;
+    private TextureRegion texture;
     public FireBallBody body;
 
     public DragonFire(float x, float y) {
@@ -28,11 +28,11 @@ public final class DragonFire extends EffectActor {
     }
 
     @Override
-    public final void draw(b_2 batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
 	// Undoes the 25 and 15 offsets, then shifts 10 and 13 more; drawn at 90 by 54 with scale 1.8.
 	float drawX = (body.getX() * 32.0f) - 25 - 10;
 	float drawY = (body.getY() * 32.0f) - 15 - 13;
 
-	batch.a(texture, drawX, drawY, scale * 50, scale * 30);
+	batch.draw(texture, drawX, drawY, scale * 50, scale * 30);
     }
 }

@@ -1,6 +1,6 @@
 package stickman.adventure.shadow.actor.projectile;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import stickman.adventure.shadow.actor.GameActor;
 
@@ -15,7 +15,7 @@ public abstract class EffectActor extends GameActor {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
 	super.draw(batch, parentAlpha);
     }
 }

@@ -1,11 +1,12 @@
 package stickman.adventure.shadow.actor.projectile;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
 
 import stickman.adventure.shadow.actor.WorldUtils;
 import stickman.adventure.shadow.world.FlyAxeBody;
+import stickman.adventure.shadow.physics.ActorQueue;
 import stickman.adventure.shadow.physics.PlayerController;
 import stickman.adventure.shadow.resource.AnimationPath;
 import stickman.adventure.shadow.resource.NewAssetsManager;
@@ -16,36 +17,36 @@ import stickman.adventure.shadow.resource.TexturePath;
  */
 public final class FlyAxe extends EffectActor {
 
-    private h texture;
+    private TextureRegion texture;
     public FlyAxeBody body;
     public boolean flipX;
     public int state;
-    public k hitRect;
+    public Rectangle hitRect;
     public float stateTime;
     float elapsed;
-    com.badlogic.gdx.graphics.b_2 tint;
+    com.badlogic.gdx.graphics.Color tint;
 
     public FlyAxe(float x, float y) {
 	type = "FlyAxe";
 
-	screenRectangle = new k();
-	screenRectangle.e = 18;
-	screenRectangle.f = 18;
+	screenRectangle = new Rectangle();
+	screenRectangle.width = 18;
+	screenRectangle.height = 18;
 
 	// Size passed in world units, 18/32 = 0.5625.
-	body = WorldUtils.createFlyAxe(x, y, screenRectangle.e
-		/ 32.0f, screenRectangle.f
+	body = WorldUtils.createFlyAxe(x, y, screenRectangle.width
+		/ 32.0f, screenRectangle.height
 		/ 32.0f);
-	body.owner = this;
+	body.actor = this;
 	flipX = false;
 
 	// Body position is its centre, so half the size is taken off before converting.
-	screenRectangle.c = transformToScreen(body.getX() - body.getWidth()
+	screenRectangle.x = transformToScreen(body.getX() - body.getWidth()
 		* 0.5f);
-	screenRectangle.d = transformToScreen(body.getY() - body.getHeight()
+	screenRectangle.y = transformToScreen(body.getY() - body.getHeight()
 		* 0.5f);
 
-	setOrigin(screenRectangle.e * 0.5f, screenRectangle.f * 0.5f);
+	setOrigin(screenRectangle.width * 0.5f, screenRectangle.height * 0.5f);
 
 	state = AxeState.FLYING;
 
@@ -57,18 +58,19 @@ public final class FlyAxe extends EffectActor {
     public final void act(float delta) {
 	elapsed += delta;
 
-	screenRectangle.c = transformToScreen(body.getX() - body.getWidth()
+	screenRectangle.x = transformToScreen(body.getX() - body.getWidth()
 		* 0.5f);
-	screenRectangle.d = transformToScreen(body.getY() - body.getHeight()
+	screenRectangle.y = transformToScreen(body.getY() - body.getHeight()
 		* 0.5f);
 
 	// velocity angle in radians turned into degrees
-	setRotation(body.getVelocity().c() * 57.295776f);
+	setRotation(body.getVelocity().angleRad() * 57.295776f);
 
 	// fell out of the world
 	if (body.getY() < -5) {
 	    body.destroyBody();
 	    this.remove();
+	    ActorQueue.getInstance().discard(this);
 	}
 
 	// stateTime advances only while HITTING, so the hit animation starts from wherever it was
@@ -81,41 +83,41 @@ public final class FlyAxe extends EffectActor {
     }
 
     @Override
-    public final void draw(b_2 batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
 	// Multiplied by parentAlpha so the axe fades with its parent.
 	tint = getColor();
-	batch.a(tint.t, tint.u, tint.v, tint.w * parentAlpha);
+	batch.setColor(tint.r, tint.g, tint.b, tint.a * parentAlpha);
 
 	texture = NewAssetsManager.getInstance().getTextureRegion(
 		TexturePath.weaponBaseball);
 
-	if (flipX && !texture.a()) {
-	    texture.a(true, false);
-	} else if (!flipX && texture.a()) {
-	    texture.a(true, false);
+	if (flipX && !texture.isFlipX()) {
+	    texture.flip(true, false);
+	} else if (!flipX && texture.isFlipX()) {
+	    texture.flip(true, false);
 	}
 
-	batch.a(texture, screenRectangle.c, screenRectangle.d, getOriginX(),
-		this.getOriginY(), screenRectangle.e, screenRectangle.f,
+	batch.draw(texture, screenRectangle.x, screenRectangle.y, getOriginX(),
+		this.getOriginY(), screenRectangle.width, screenRectangle.height,
 		this.getScaleX(), this.getScaleY(), this.getRotation());
 
 	// hitRect is read here, so it must be set before state becomes HITTING.
 	if (state == AxeState.HITTING) {
 	    if (NewAssetsManager.getInstance().getAnimation(AnimationPath.axeHit)
-		    .b(stateTime)) {
+		    .isAnimationFinished(stateTime)) {
 		// When the hit animation ends the axe leaves the stage; state returns to FLYING.
 		state = AxeState.FLYING;
 		this.remove();
 	    } else {
-		batch.a(
+		batch.draw(
 			NewAssetsManager.getInstance().getAnimation(
-				AnimationPath.axeHit).a(stateTime),
-			hitRect.c, hitRect.d, hitRect.e, hitRect.f);
+				AnimationPath.axeHit).getKeyFrame(stateTime),
+			hitRect.x, hitRect.y, hitRect.width, hitRect.height);
 	    }
 	}
 
 	// Resets the last colour component to 1 so later draws are not faded.
-	batch.a(tint.t, tint.u, tint.v, 1);
+	batch.setColor(tint.r, tint.g, tint.b, 1);
     }
 
     public static final class AxeState {

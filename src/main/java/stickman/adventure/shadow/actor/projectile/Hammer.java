@@ -1,7 +1,7 @@
 package stickman.adventure.shadow.actor.projectile;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
 
 import stickman.adventure.shadow.actor.Skeleton;
 import stickman.adventure.shadow.actor.WorldUtils;
@@ -19,9 +19,9 @@ public final class Hammer extends Projectile {
 	    -32.0f, -32.0f, 31, 28);
 
     public Hammer() {
-	body.owner = this;
+	body.actor = this;
 	// A fresh rectangle, filled in by placeAtSource before first use.
-	screenRectangle = new k();
+	screenRectangle = new Rectangle();
     }
 
     @Override
@@ -33,9 +33,9 @@ public final class Hammer extends Projectile {
     @Override
     public final void act(float delta) {
 	if (active) {
-	    screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e
+	    screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width
 		    * 0.5f;
-	    screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f
+	    screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height
 		    * 0.5f;
 	}
     }
@@ -44,32 +44,32 @@ public final class Hammer extends Projectile {
     public final void placeAtSource() {
 	// Left-facing spawns at the skeleton's x, right-facing at its right edge, both at its top.
 	if (skeleton.isFaceLeft()) {
-	    screenRectangle.a(
+	    screenRectangle.set(
 		    skeleton.getScreenRectangeX() + 0,
 		    skeleton.getScreenRectangeY()
 			    + skeleton.getScreenRectangeHeight(), 31, 28);
 	} else {
 	    screenRectangle
-		    .a(skeleton.getScreenRectangeX()
+		    .set(skeleton.getScreenRectangeX()
 			    + skeleton.getScreenRectangeWidth(), skeleton
 			    .getScreenRectangeY()
 			    + skeleton.getScreenRectangeHeight(), 31, 28);
 	}
 
-	setOrigin(screenRectangle.e * 0.5f, screenRectangle.f * 0.5f);
-	body.setPosition(screenRectangle.c / 32.0f,
-		screenRectangle.d / 32.0f);
+	setOrigin(screenRectangle.width * 0.5f, screenRectangle.height * 0.5f);
+	body.setPosition(screenRectangle.x / 32.0f,
+		screenRectangle.y / 32.0f);
 
-	screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e
+	screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width
 		* 0.5f;
-	screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f
+	screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height
 		* 0.5f;
 
 	active = true;
     }
 
     @Override
-    public final void draw(b_2 batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
 	if (active) {
 	    region = NewAssetsManager.getInstance().getTextureRegion(
 		    TexturePath.stone);

@@ -1,7 +1,7 @@
 package stickman.adventure.shadow.actor.projectile;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import stickman.adventure.shadow.actor.GameActor;
 
@@ -10,7 +10,7 @@ import stickman.adventure.shadow.actor.GameActor;
  */
 public abstract class Projectile extends GameActor {
 
-    protected h region;
+    protected TextureRegion region;
     protected boolean flipX, flipY;
 
     public abstract void launch();
@@ -26,24 +26,24 @@ public abstract class Projectile extends GameActor {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
 	// toggle the shared region only when its flip state differs from the wanted one
-	if (flipX && !region.a()) {
-	    region.a(true, false);
-	} else if (!flipX && region.a()) {
-	    region.a(true, false);
+	if (flipX && !region.isFlipX()) {
+	    region.flip(true, false);
+	} else if (!flipX && region.isFlipX()) {
+	    region.flip(true, false);
 	}
 
 	// Same toggle for the vertical flip, kept independent of the horizontal one.
-	if (flipY && !region.b()) {
-	    region.a(false, true);
-	} else if (!flipY && region.b()) {
-	    region.a(false, true);
+	if (flipY && !region.isFlipY()) {
+	    region.flip(false, true);
+	} else if (!flipY && region.isFlipY()) {
+	    region.flip(false, true);
 	}
 
-	batch.a(region, screenRectangle.c, screenRectangle.d, this
+	batch.draw(region, screenRectangle.x, screenRectangle.y, this
 		.getOriginX(),
-		this.getOriginY(), screenRectangle.e, screenRectangle.f, this
+		this.getOriginY(), screenRectangle.width, screenRectangle.height, this
 			.getScaleX(), this.getScaleY(), this.getRotation());
 
 	super.draw(batch, parentAlpha);
