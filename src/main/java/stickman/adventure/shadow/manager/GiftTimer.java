@@ -1,0 +1,14 @@
+package stickman.adventure.shadow.manager;
+
+/**
+ * Network time in ms, kept by MainGame's updater: 0 while it is being fetched, -1 when no server
+ * answered.
+ */
+public final class GiftTimer {
+
+    public static volatile long currentUnderlineTime;
+
+    public static long getCurrentUnderlineTime() {
+        return currentUnderlineTime;
+    }
+}

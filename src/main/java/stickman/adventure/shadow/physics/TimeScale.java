@@ -1,0 +1,12 @@
+package stickman.adventure.shadow.physics;
+
+/**
+ * The time limit of a level.
+ */
+public final class TimeScale {
+
+    /** Seconds the HUD timer counts down from (0-999); every level gets 300. */
+    public static int current() {
+        return 300;
+    }
+}
