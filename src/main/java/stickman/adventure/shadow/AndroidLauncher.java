@@ -52,11 +52,11 @@ import stickman.adventure.shadow.ads.manager.AdManager;
 import stickman.adventure.shadow.ads.plugins.AdBase;
 import stickman.adventure.shadow.ads.plugins.InterstitialAd2;
 import stickman.adventure.shadow.ads.plugins.RewardedVideoAd;
-import stickman.adventure.shadow.events.AdEvent;
-import stickman.adventure.shadow.game.BuildConfig;
+import stickman.adventure.shadow.event.AdEvent;
+import stickman.adventure.shadow.util.BuildConfig;
 import stickman.adventure.shadow.game.ConfigReader;
 import stickman.adventure.shadow.game.PlatformBridge;
-import stickman.adventure.shadow.game.PlayerManager;
+import stickman.adventure.shadow.util.PlayerManager;
 import stickman.adventure.shadow.game.RewardFactory;
 import stickman.adventure.shadow.game.RewardInfo;
 import stickman.adventure.shadow.hooks.EmptyListener;
@@ -343,7 +343,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
     private boolean isPackageInstalled(String packagename) {
 
-        PackageManager pm = f().getPackageManager();
+        PackageManager pm = getContext().getPackageManager();
         try {
             pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
@@ -503,12 +503,11 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     @Override
     public final FileHandle resolveFileHandle(String path) {
         if (BuildConfig.DEBUG || blobFile == null) {
-            return Gdx.files.b(path);
+            return Gdx.files.internal(path);
         }
         BlobFile blob = blobFile;
-        new com.badlogic.gdx.backends.android.c_2();
         String fullPath = blob.basePath + path;
-        return new AndroidFileHandle(null, fullPath, Files.FileType.Absolute);
+        return Gdx.files.absolute(fullPath);
     }
 
     @Override
@@ -790,7 +789,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
             Log.d(TAG, "Launching purchase flow for buy coins");
             if (billingHelper != null) {
                 try {
-                    String itemName = "coin" + "_" + amount;
+                    String itemName = "coin" + amount;
                     billingHelper.launchPurchaseFlow(AndroidLauncher.this, itemName, purchaseListener, "");
                 } catch (Exception npe) {
                     showToast("please  try later,thanks");
@@ -806,7 +805,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
             Log.d(TAG, "Launching purchase flow for buy gems");
             if (billingHelper != null) {
                 try {
-                    String itemName = "gem" + "_" + amount;
+                    String itemName = "gem" + amount;
                     billingHelper.launchPurchaseFlow(AndroidLauncher.this, itemName, purchaseListener, "");
                 } catch (IllegalStateException |NullPointerException npe) {
                     showToast("please  try later,thanks");

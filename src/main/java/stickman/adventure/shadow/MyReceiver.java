@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.p;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -17,7 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import stickman.adventure.shadow.manager.PlayerManager;
+import stickman.adventure.shadow.util.PlayerManager;
 import stickman.adventure.shadow.manager.TimeUtil;
 import stickman.adventure.shadow.resource.StringResource;
 
@@ -104,11 +103,11 @@ public class MyReceiver extends BroadcastReceiver {
 	 */
 	public static void showNotification(Context context, String title, String content) {
 		
-		p.d mBuilder = new p.d(context);
-		mBuilder.B.icon = R.drawable.ic_launcher;
-		mBuilder.b = p.d.a(title);
-		mBuilder.B.flags |= Notification.FLAG_AUTO_CANCEL;
-		mBuilder.c = p.d.a(content);
+		Notification.Builder mBuilder = new Notification.Builder(context);
+		mBuilder.setSmallIcon(R.drawable.ic_launcher);
+		mBuilder.setContentTitle(title);
+		mBuilder.setAutoCancel(true);
+		mBuilder.setContentText(content);
 		Intent resultIntent = new Intent(context, AndroidLauncher.class);
 		resultIntent.setAction(Intent.ACTION_MAIN);
 		resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -120,12 +119,12 @@ public class MyReceiver extends BroadcastReceiver {
 			    resultIntent,
 			    0
 			);
-		mBuilder.d = resultPendingIntent;
+		mBuilder.setContentIntent(resultPendingIntent);
 
 		NotificationManager mNotificationManager =
 			    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Notification noti = p.a().a(mBuilder);
+		Notification noti = mBuilder.build();
 		
 		noti.defaults |= Notification.DEFAULT_SOUND;
 		noti.defaults |= Notification.DEFAULT_VIBRATE;
