@@ -5,8 +5,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.util.Log;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -18,6 +22,7 @@ import java.util.TimeZone;
 
 import stickman.adventure.shadow.util.PlayerManager;
 import stickman.adventure.shadow.manager.TimeUtil;
+import stickman.adventure.shadow.resource.PathLoader;
 import stickman.adventure.shadow.resource.StringResource;
 
 /**
@@ -71,6 +76,9 @@ public class MyReceiver extends BroadcastReceiver {
 			// Only whole days count, so the gap must be at least two full days. A gap of 47 hours
 			// gives 1 and stays silent.
 			if (delta > 1) {
+				// A boot runs without the game: the name table is read from the APK's assets here.
+				Gdx.files = new DefaultAndroidFiles(context.getAssets(), (ContextWrapper) context.getApplicationContext(), false);
+				PathLoader.loadStringResouceByLocal();
 				showNotification(context, "Super Ted", StringResource.noti_longtimenosee);
 			}
 		} else {
