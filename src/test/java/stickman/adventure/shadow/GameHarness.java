@@ -63,6 +63,9 @@ public final class GameHarness {
     }
 
     private static synchronized void loadNatives() {
+        // No test reaches the network: the game's clock probes fail at once, as offline.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
         GdxNativesLoader.disableNativesLoading = true;
         if (!nativesLoaded) {
             new SharedLibraryLoader().load("gdx");
