@@ -507,9 +507,9 @@ public final class WorldMapController {
 	
 	public final boolean isLevelUnlocked(int levelId){
 		StringBuilder idString = new StringBuilder(String.valueOf(levelId));
-		// Needs the id in the saved unlock list and an entry in levelEnabled.
+		// Needs the id in the saved unlock list and the level's map file (levelEnabled).
 		return GameData.getInstance().data.unlockLevels.contains(idString.toString()) &&
-				  levelEnabled.get(Integer.valueOf(levelId)) != null;
+				  Boolean.TRUE.equals(levelEnabled.get(Integer.valueOf(levelId)));
 	}
 
 	public final ItemData getLevel(int level){

@@ -393,6 +393,8 @@ public class WorldMapStage extends StackStage {
 	@Override
 	public void beHidden() {
 		SoundManager.getInstance().stopMusic();
+		// The music is stopped, so the next showMe starts it again even if a tap left skipMusic set.
+		skipMusic = false;
 	}
 
 	@Override

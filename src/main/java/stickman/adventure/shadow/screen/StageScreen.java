@@ -31,7 +31,7 @@ public class StageScreen implements Screen {
         StackStage covered = peekStage();
         stage.setScreen(this);
         stages.add(stage);
-        stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+        stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), unplaced(stage));
         if (covered != null && !stage.isTransparent()) {
             covered.beHidden();
         }
@@ -125,6 +125,14 @@ public class StageScreen implements Screen {
     }
 
     /**
+     * A camera still at the origin has not been placed by its stage and is centred on the
+     * viewport; one the stage placed (the world map's on Max) stays where it is.
+     */
+    private static boolean unplaced(StackStage stage) {
+        return stage.getCamera().position.isZero();
+    }
+
+    /**
      * Index of the lowest stage that is drawn: the topmost non-transparent one.
      */
     private int firstVisible() {
@@ -176,7 +184,7 @@ public class StageScreen implements Screen {
     @Override
     public void resize(int width, int height) {
         for (StackStage stage : stages) {
-            stage.getViewport().update(width, height, true);
+            stage.getViewport().update(width, height, unplaced(stage));
         }
     }
 
