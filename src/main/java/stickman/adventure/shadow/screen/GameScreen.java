@@ -12,7 +12,6 @@ import stickman.adventure.shadow.stage.ShopStage;
 import stickman.adventure.shadow.stage.StackStage;
 import stickman.adventure.shadow.util.Task;
 import stickman.adventure.shadow.world.BulletBody;
-import stickman.adventure.shadow.world.CameraController;
 
 /**
  * The game's screen. The world map is the bottom stage; a level is played as the level stage with
@@ -21,9 +20,10 @@ import stickman.adventure.shadow.world.CameraController;
 public class GameScreen extends StageScreen {
 
     /**
-     * The camera model of the level being played (PlayerController.world).
+     * The level being played: reset() reloads it from its start (the board's Replay with no lives
+     * left resets it so).
      */
-    public CameraController world;
+    public final LevelReset world = new LevelReset();
     public HUDStage hud;
     /**
      * One board for every level; it disposes itself (SS_DISPOSE_BYSELF), so it outlives its pops.
@@ -62,7 +62,6 @@ public class GameScreen extends StageScreen {
         // Pushed before load, so the covered map stops its music before the level starts its own.
         pushStage(levelStage);
         levelStage.load(level, getMapFilePath(level));
-        world = controller.world;
 
         pushStage(hud);
         hud.setup();
@@ -73,14 +72,22 @@ public class GameScreen extends StageScreen {
      * timer are reset.
      */
     public void restartLevel() {
-        PlayerController controller = PlayerController.getInstance();
-        int level = controller.getLevelIndex();
-
-        controller.targetLevel = null;
-        // load clears the stage and resets the camera model and the controller's level state.
-        controller.stage.load(level, getMapFilePath(level));
-        world = controller.world;
+        world.reset();
         hud.reset();
+    }
+
+    public class LevelReset {
+        /**
+         * Reloads the level being played; load clears the stage and resets the camera model and
+         * the controller's level state.
+         */
+        public void reset() {
+            PlayerController controller = PlayerController.getInstance();
+            int level = controller.getLevelIndex();
+
+            controller.targetLevel = null;
+            controller.stage.load(level, getMapFilePath(level));
+        }
     }
 
     /**

@@ -214,6 +214,17 @@ public class ReviveDialog extends DialogStage {
 		}
 		return true;
 	}
+
+	/**
+	 * Closing the offer, by a tap or by the countdown, also stops the countdown.
+	 */
+	@Override
+	public void back() {
+		countdown.cancel();
+		PlayerController.getInstance().tasks.remove(countdown);
+		super.back();
+	}
+
 	/**
 	 * Reads the balance on every draw, so purchases made in the shop show up without notification.
 	 */

@@ -118,7 +118,10 @@ public class BulletBody extends BrickBody {
             move(pc, under, delta);
         }
         if (under != null && under.getType() == BodyDef.BodyType.StaticBody && isOnGround() && !isGhost()) {
-            position.set(getX(), getY());
+            // The contacts are those from before the step's move: keep the point over that ground.
+            BrickBody tile = of(ground.first());
+            float half = tile != null ? tile.getWidth() * 0.5f : 0f;
+            position.set(MathUtils.clamp(getX(), under.getPosition().x - half, under.getPosition().x + half), getY());
         }
         if (pc.motionState >= MotionState.RUNNING_LEFT && pc.motionState <= MotionState.JUMP_LEFT) {
             facing = -1f;
