@@ -164,10 +164,14 @@ public class DialogsTest {
         assertNotNull(board.findActor("MapButton"));
         assertNotNull(board.findActor("settingButton"));
         assertTrue(bridgeCalls.toString(), bridgeCalls.contains("tryShowInterstitial 1"));
-        game.play(0.7f);
+        game.play(0.3f);
         game.tapActor(game.top(), "resumeButton");
         assertSame(hud, game.top());
         assertEquals(PlayerController.GameState.PLAYING, PlayerController.getInstance().gameState);
+        // a board closed before it finished sliding up leaves the next one where it belongs
+        game.tapActor(hud, "Pause");
+        game.play(0.7f);
+        assertEquals(0, boardGroup(game).getY(), 0.01f);
     }
 
     /** 4.3: the map's setting button opens the settings; each tile toggles its saved flag and its overlay; close goes back. */

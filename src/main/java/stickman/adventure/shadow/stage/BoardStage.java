@@ -328,7 +328,7 @@ public class BoardStage extends StackStage {
 
             // The group is pushed down by shift and slideUP moves it back up by 80 over the
             // duration. Both values must stay equal, or the board ends up offset.
-            boardGroup.moveBy(0, -shift);
+            boardGroup.setY(-shift);
             com.badlogic.gdx.scenes.scene2d.actions.MoveByAction slideUP = new com.badlogic.gdx.scenes.scene2d.actions.MoveByAction();
             slideUP.setAmount(0 , 80);
             slideUP.setDuration(duration);
