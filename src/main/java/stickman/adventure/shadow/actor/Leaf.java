@@ -46,7 +46,7 @@ public class Leaf extends Actor {
 			changeWind();
 		    screenRectangle.x += horizontalSpeed;
 		    screenRectangle.y += verticalSpeed;
-		    if (screenRectangle.y == lowestPosition){
+		    if (screenRectangle.y <= lowestPosition && screenRectangle.y > lowestPosition + verticalSpeed){
 	 	 	    AlphaAction fadeAction = new AlphaAction();
 			    fadeAction.setAlpha(0f);
 			    fadeAction.setDuration(0.5f);

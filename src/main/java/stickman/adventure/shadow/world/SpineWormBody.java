@@ -64,7 +64,7 @@ public class SpineWormBody extends BrickBody {
                 dead = true;
                 if (actor instanceof SpineWorm) ((SpineWorm) actor).requestFallDown();
             }
-        } else if (!worm && !other.isSensor() && other.getBody().getType() != BodyDef.BodyType.DynamicBody) {
+        } else if (!worm && !other.isSensor()) {
             worm = true;
             if (actor instanceof SpineWorm) ((SpineWorm) actor).requestBecomeWorm();
         }
