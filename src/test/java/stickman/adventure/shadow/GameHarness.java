@@ -2,6 +2,7 @@ package stickman.adventure.shadow;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Game;
@@ -23,6 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import stickman.adventure.shadow.physics.PlayerController;
 import stickman.adventure.shadow.screen.GameScreen;
 import stickman.adventure.shadow.stage.StackStage;
 
@@ -211,6 +213,26 @@ public final class GameHarness {
     public GameHarness tapStage(StackStage stage, float x, float y) {
         com.badlogic.gdx.math.Vector2 p = stage.stageToScreenCoordinates(new com.badlogic.gdx.math.Vector2(x, y));
         return tap(p.x, p.y);
+    }
+
+    /** Taps the world map's play button, drawn centred on its x. */
+    public GameHarness tapPlay() {
+        StackStage map = top();
+        Actor play = map.getRoot().findActor("play button");
+        return tapStage(map, play.getX(), play.getY() + play.getHeight() / 2);
+    }
+
+    /** Presses (down) or releases a key on the game's view, then draws a frame. */
+    public GameHarness key(boolean down, int keyCode) {
+        graphics.getView().dispatchKeyEvent(new KeyEvent(down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, keyCode));
+        return frames(1);
+    }
+
+    /** Puts the player's body at rest at (x, y) in world units, then draws two frames. */
+    public GameHarness place(float x, float y) {
+        PlayerController.getInstance().body.getBody().setTransform(x, y, 0);
+        PlayerController.getInstance().body.getBody().setLinearVelocity(0, 0);
+        return frames(2);
     }
 
     /** What the top stage shows: its class and the names of its actors. */

@@ -22,7 +22,6 @@ import stickman.adventure.shadow.physics.PlayerController;
 import stickman.adventure.shadow.physics.PlayerController.GameState;
 import stickman.adventure.shadow.physics.PlayerController.LifeState;
 import stickman.adventure.shadow.resource.NewAssetsManager;
-import stickman.adventure.shadow.resource.ShiftedHitActor;
 import stickman.adventure.shadow.resource.TexturePath;
 import stickman.adventure.shadow.resource.WorldMapStage;
 import stickman.adventure.shadow.stage.BoardStage;
@@ -49,26 +48,18 @@ public class LevelFlowTest {
 
     void level1() {
         game = GameHarness.start().frames(30);
-        for (Actor a : game.top().getActors()) {
-            if (a instanceof ShiftedHitActor) game.tapStage(game.top(), a.getX(), a.getY() + a.getHeight() / 2);
-        }
+        game.tapPlay();
         game.frames(2);
         pc = PlayerController.getInstance();
         hud = (HUDStage) game.top();
     }
 
-    void place(float x, float y) {
-        pc.body.getBody().setTransform(x, y, 0);
-        pc.body.getBody().setLinearVelocity(0, 0);
-        game.frames(2);
-    }
-
     /** Runs over the coins at x 16-20 into the hole, until the revive offer shows. */
     void fall() {
-        place(15.5f, 2.7f);
-        game.graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_D));
+        game.place(15.5f, 2.7f);
+        game.key(true, KeyEvent.KEYCODE_D);
         while (pc.body.getY() > 0) game.frames(1);
-        game.graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_D));
+        game.key(false, KeyEvent.KEYCODE_D);
         game.play(1.5f);
         assertTrue(game.describeTop(), game.top() instanceof ReviveDialog);
     }
@@ -222,8 +213,8 @@ public class LevelFlowTest {
     @Test
     public void finishLevel() {
         level1();
-        place(52.5f, 2.7f);
-        game.graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_D));
+        game.place(52.5f, 2.7f);
+        game.key(true, KeyEvent.KEYCODE_D);
         game.play(3);
         assertTrue(game.top() instanceof BoardStage);
         assertTrue(shows(TexturePath.end_Completed));
@@ -246,7 +237,7 @@ public class LevelFlowTest {
         int time = timer();
         sleep(1.2f);
         assertEquals(time, timer());
-        place(5.5f, 6);
+        game.place(5.5f, 6);
         game.play(1);
         assertEquals("level stands still", 6, pc.body.getY(), 0.01f);
         tapBoard("resumeButton");
@@ -254,12 +245,12 @@ public class LevelFlowTest {
         assertEquals(GameState.PLAYING, pc.gameState);
         game.play(1);
         assertTrue(pc.body.getY() < 3);
-        game.graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.key(true, KeyEvent.KEYCODE_BACK);
         game.frames(2);
         assertTrue(game.top() instanceof BoardStage);
         assertEquals(GameState.PAUSED, pc.gameState);
         game.play(1);
-        game.graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.key(true, KeyEvent.KEYCODE_BACK);
         game.frames(2);
         assertTrue(game.top() instanceof WorldMapStage);
     }

@@ -23,7 +23,6 @@ import stickman.adventure.shadow.physics.PlayerController.GameState;
 import stickman.adventure.shadow.physics.PlayerController.LifeState;
 import stickman.adventure.shadow.physics.PlayerController.MotionState;
 import stickman.adventure.shadow.resource.BuyItemDialog;
-import stickman.adventure.shadow.resource.ShiftedHitActor;
 import stickman.adventure.shadow.stage.HUDStage;
 import stickman.adventure.shadow.stage.ReviveDialog;
 import stickman.adventure.shadow.util.PlayerManager;
@@ -51,9 +50,7 @@ public class LevelPlayTest {
     /** Level 1 through the map's play button under Max. */
     void level1() {
         game = GameHarness.start().frames(30);
-        for (Actor a : game.top().getActors()) {
-            if (a instanceof ShiftedHitActor) game.tapStage(game.top(), a.getX(), a.getY() + a.getHeight() / 2);
-        }
+        game.tapPlay();
         started();
     }
 
@@ -70,17 +67,6 @@ public class LevelPlayTest {
         hud = (HUDStage) game.top();
     }
 
-    void place(float x, float y) {
-        pc.body.getBody().setTransform(x, y, 0);
-        pc.body.getBody().setLinearVelocity(0, 0);
-        game.frames(2);
-    }
-
-    void key(boolean down, int code) {
-        game.graphics.getView().dispatchKeyEvent(new KeyEvent(down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, code));
-        game.frames(1);
-    }
-
     /** Touches (down) or lifts (up) a HUD actor at a fraction of its size. */
     void touch(boolean down, String name, float fx) {
         Actor a = hud.getRoot().findActor(name);
@@ -90,9 +76,9 @@ public class LevelPlayTest {
     }
 
     void jump() {
-        key(true, K);
+        game.key(true, K);
         game.frames(3);
-        key(false, K);
+        game.key(false, K);
         game.play(1.5f);
     }
 
@@ -122,7 +108,7 @@ public class LevelPlayTest {
         }
         assertFalse("fire button only while powered", hud.getRoot().findActor("FireButton").isVisible());
         for (int level = 2; level <= 5; level++) {
-            for (int i = 0; i < 2; i++) key(true, KeyEvent.KEYCODE_BACK);
+            for (int i = 0; i < 2; i++) game.key(true, KeyEvent.KEYCODE_BACK);
             game.screen().startLevel(level);
             game.play(1);
             assertTrue(game.top() instanceof HUDStage);
@@ -151,21 +137,21 @@ public class LevelPlayTest {
         game.play(1);
         assertEquals(0, pad.state);
         assertEquals(MotionState.IDLE_LEFT, pc.motionState);
-        key(true, D);
+        game.key(true, D);
         assertEquals("turn", MotionState.IDLE_RIGHT, pc.motionState);
         game.play(0.5f);
         assertEquals(MotionState.RUNNING_RIGHT, pc.motionState);
-        key(false, D);
-        key(true, S);
+        game.key(false, D);
+        game.key(true, S);
         game.play(0.5f);
         assertEquals(MotionState.CROUCH_RIGHT, pc.motionState);
-        key(false, S);
+        game.key(false, S);
         game.play(0.5f);
         assertEquals(MotionState.IDLE_RIGHT, pc.motionState);
         x = pc.body.getX();
-        key(true, A);
+        game.key(true, A);
         game.play(0.5f);
-        key(false, A);
+        game.key(false, A);
         assertTrue(pc.body.getX() < x);
     }
 
@@ -185,9 +171,9 @@ public class LevelPlayTest {
         game.play(1.5f);
         assertEquals(MotionState.IDLE_RIGHT, pc.motionState);
         assertEquals(2.7f, pc.body.getY(), 0.05f);
-        key(true, K);
+        game.key(true, K);
         game.play(0.2f);
-        key(false, K);
+        game.key(false, K);
         assertTrue(pc.body.getY() > 4);
         game.play(1.5f);
         assertTrue(pc.body.isOnGround());
@@ -197,13 +183,13 @@ public class LevelPlayTest {
     @Test
     public void cameraFollowsAndShakes() {
         level1();
-        key(true, D);
+        game.key(true, D);
         game.play(2.5f);
-        key(false, D);
+        game.key(false, D);
         game.play(1);
         float cam = pc.camera.position.x;
         assertTrue(cam > 500 && cam < (pc.body.getX() + 6) * 32);
-        key(false, C);
+        game.key(false, C);
         assertTrue(Math.abs(pc.camera.position.x - cam) <= 2.01f);
         boolean moved = false;
         for (int i = 0; i < 20; i++) {
@@ -219,7 +205,7 @@ public class LevelPlayTest {
     @Test
     public void pipeLeadsToAnotherMap() {
         level2();
-        place(40.9f, 5);
+        game.place(40.9f, 5);
         game.play(1.5f);
         assertEquals(25f, pc.levelWidth, 0);
         assertEquals(GameState.PIPE_EXIT, pc.gameState);
@@ -236,21 +222,21 @@ public class LevelPlayTest {
     @Test
     public void vineClimb() {
         level2();
-        place(28.5f, 2.7f);
+        game.place(28.5f, 2.7f);
         jump();
         game.play(6);
-        place(28.5f, 6.8f);
+        game.place(28.5f, 6.8f);
         game.frames(3);
         assertEquals(GameState.CLIMBING, pc.gameState);
         assertEquals(MotionState.CLIMB_PIPE, pc.motionState);
         game.play(1);
         assertTrue(pc.body.getY() > 8);
-        key(true, D);
+        game.key(true, D);
         assertEquals(GameState.PLAYING, pc.gameState);
         assertEquals(MotionState.JUMP_RIGHT, pc.motionState);
-        key(false, D);
+        game.key(false, D);
         game.play(1);
-        place(28.5f, 6.8f);
+        game.place(28.5f, 6.8f);
         game.frames(3);
         for (int i = 0; i < 150 && pc.gameState == GameState.CLIMBING; i++) game.frames(1, 1 / 30f);
         assertEquals(GameState.PLAYING, pc.gameState);
@@ -263,13 +249,13 @@ public class LevelPlayTest {
     public void hitBoxFromBelow() {
         level1();
         int bank = PlayerManager.getInstance().data.coins;
-        place(10.5f, 2.7f);
+        game.place(10.5f, 2.7f);
         jump();
         assertEquals(1, pc.coins);
         assertEquals(bank + 1, PlayerManager.getInstance().data.coins);
         jump();
         assertEquals(1, pc.coins);
-        place(13.5f, 2.7f);
+        game.place(13.5f, 2.7f);
         jump();
         assertEquals(1, count(Burger.class));
     }
@@ -279,19 +265,19 @@ public class LevelPlayTest {
     public void burgerMakesBigAndBigBreaksBricks() {
         level1();
         int bricks = count(ItemBrick.class);
-        place(11.5f, 2.7f);
+        game.place(11.5f, 2.7f);
         jump();
         assertEquals(bricks, count(ItemBrick.class));
-        place(13.5f, 2.7f);
+        game.place(13.5f, 2.7f);
         jump();
         game.play(1.5f);
-        key(true, D);
+        game.key(true, D);
         game.play(1.5f);
-        key(false, D);
+        game.key(false, D);
         assertEquals(LifeState.INVINCIBLE, pc.lifeState);
         assertEquals(0, count(Burger.class));
-        place(11.5f, 2.7f);
-        key(true, K);
+        game.place(11.5f, 2.7f);
+        game.key(true, K);
         game.frames(20);
         assertEquals(bricks - 1, count(ItemBrick.class));
         assertEquals(4, count(Piece.class));
@@ -327,12 +313,12 @@ public class LevelPlayTest {
         touch(true, "FireButton", 0.5f);
         touch(false, "FireButton", 0.5f);
         assertEquals(1, count(FlyAxe.class));
-        key(true, J);
+        game.key(true, J);
         assertEquals("200 ms apart", 1, count(FlyAxe.class));
         for (int i = 0; i < 2; i++) {
             Thread.sleep(250);
-            key(true, J);
-            key(false, J);
+            game.key(true, J);
+            game.key(false, J);
         }
         assertEquals(2, count(FlyAxe.class));
         game.play(3);
@@ -344,10 +330,10 @@ public class LevelPlayTest {
     public void collectCoins() {
         level1();
         int bank = PlayerManager.getInstance().data.coins;
-        place(14.5f, 2.7f);
-        key(true, D);
+        game.place(14.5f, 2.7f);
+        game.key(true, D);
         game.play(1.2f);
-        key(false, D);
+        game.key(false, D);
         assertEquals(5, pc.coins);
         assertEquals(bank + 5, PlayerManager.getInstance().data.coins);
         assertEquals(14, count(Coin.class));
@@ -359,15 +345,15 @@ public class LevelPlayTest {
         level2();
         PlayerManager.getInstance().addItem("burger");
         game.tapActor(hud, "burgerItem");
-        place(34.5f, 2.7f);
-        key(true, D);
+        game.place(34.5f, 2.7f);
+        game.key(true, D);
         game.play(1);
         assertEquals(LifeState.ALIVE, pc.lifeState);
         assertTrue(pc.body.getX() > 37);
-        key(false, D);
+        game.key(false, D);
         game.play(2.5f);
-        place(34.5f, 2.7f);
-        key(true, D);
+        game.place(34.5f, 2.7f);
+        game.key(true, D);
         game.play(0.5f);
         assertEquals(LifeState.DEAD, pc.lifeState);
     }
@@ -376,7 +362,7 @@ public class LevelPlayTest {
     @Test
     public void fallOut() {
         level1();
-        place(30.5f, 3);
+        game.place(30.5f, 3);
         while (pc.body.getY() > -2) game.frames(1);
         assertEquals(LifeState.DEAD, pc.lifeState);
         game.play(1);
