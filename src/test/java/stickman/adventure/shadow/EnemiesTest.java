@@ -158,14 +158,9 @@ public class EnemiesTest {
         Spider spider = find(Spider.class);
         BrickBody body = get(spider, "body");
         place(81f, 2.8f, 0f);
-        float low = 99f, high = -99f;
-        for (int i = 0; i < 150; i++) {
-            game.frames(1, 1 / 30f);
-            low = Math.min(low, spider.getScreenRectangeY());
-            high = Math.max(high, spider.getScreenRectangeY());
-        }
+        float[] range = span(150, spider::getScreenRectangeY);
         assertTrue(spider.active);
-        assertTrue("range " + low + ".." + high, high - low > 150f);
+        assertTrue("range " + range[0] + ".." + range[1], range[1] - range[0] > 150f);
         stomp(body);
         assertFalse(pc().isFallen());
         game.play(2f);
@@ -229,6 +224,17 @@ public class EnemiesTest {
     }
 
     /** The name of an actor's state enum value. */
+    /** The lowest and highest value seen over that many frames of 1/30 s. */
+    private float[] span(int frames, java.util.function.Supplier<Float> value) {
+        float[] range = {Float.MAX_VALUE, -Float.MAX_VALUE};
+        for (int i = 0; i < frames; i++) {
+            game.frames(1, 1 / 30f);
+            range[0] = Math.min(range[0], value.get());
+            range[1] = Math.max(range[1], value.get());
+        }
+        return range;
+    }
+
     private static String state(Object actor) {
         return String.valueOf((Object) get(actor, "state"));
     }
@@ -240,14 +246,9 @@ public class EnemiesTest {
         Cactus cactus = find(Cactus.class);
         BrickBody body = get(cactus, "body");
         place(38f, 2.8f, 0f);
-        float min = 99f, max = -99f;
-        for (int i = 0; i < 240; i++) {
-            game.frames(1, 1 / 30f);
-            min = Math.min(min, body.getX());
-            max = Math.max(max, body.getX());
-        }
-        assertEquals(44f, min, 0.2f);
-        assertEquals(48f, max, 0.2f);
+        float[] range = span(240, body::getX);
+        assertEquals(44f, range[0], 0.2f);
+        assertEquals(48f, range[1], 0.2f);
         assertFalse(pc().isFallen());
         place(body.getX(), 2.8f, 0f);
         game.frames(3);
