@@ -8,11 +8,13 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -343,16 +345,25 @@ public class DialogsTest {
         PlayerManager.getInstance().data.life = 0.5f;
         tapMap(game, "lifeLabel");
         assertTrue(game.top() instanceof LifeTimerStage);
+        // The refill clock ticks once a second, so the time may be a second less.
+        assertTrue(timeShown(game), timeShown(game).matches("15:00|14:59"));
+        PlayerManager.getInstance().data.life = 1 - 61f / PlayerManager.LIFE_REFILL_SECONDS;
+        assertTrue(timeShown(game), timeShown(game).matches("01:0[01]"));
     }
 
-    /** 4.11: play on a level without a map file opens "coming soon"; any tap closes it. */
+    private static String timeShown(GameHarness game) {
+        game.frames(1);
+        for (Actor a : game.top().getActors()) if (a instanceof Label) return ((Label) a).getText().toString();
+        return null;
+    }
+
+    /** 4.11: play on a level without a map file (12, in world 2) opens "coming soon"; any tap closes it. */
     @Test
     public void comingSoonClosesOnAnyTap() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("gamedata", 0).edit()
+                .putString("playmapOrder", "1").putString("maxStandPosName", "level12").commit();
         GameHarness game = start();
         StackStage map = game.top();
-        game.down(700, 240).drag(400, 240).drag(100, 240).up(100, 240);
-        tapMap(game, "L6");
-        game.play(8);
         tapMap(game, "play button");
         StackStage coming = game.top();
         assertTrue(game.describeTop(), coming instanceof CommingDialog);

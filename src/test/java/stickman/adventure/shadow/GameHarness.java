@@ -205,14 +205,13 @@ public final class GameHarness {
         }
         com.badlogic.gdx.math.Vector2 p = actor.localToStageCoordinates(
                 new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        p = stage.stageToScreenCoordinates(p);
-        return tap(p.x, p.y);
+        return tapStage(stage, p.x, p.y);
     }
 
-    /** Taps the point (x, y) in a stage's own coordinates. */
+    /** Taps the point (x, y) in a stage's own coordinates, seen by its camera over the whole screen. */
     public GameHarness tapStage(StackStage stage, float x, float y) {
-        com.badlogic.gdx.math.Vector2 p = stage.stageToScreenCoordinates(new com.badlogic.gdx.math.Vector2(x, y));
-        return tap(p.x, p.y);
+        com.badlogic.gdx.math.Vector3 p = stage.getCamera().project(new com.badlogic.gdx.math.Vector3(x, y, 0));
+        return tap(p.x, 480 - p.y);
     }
 
     /** Taps the world map's play button, drawn centred on its x. */

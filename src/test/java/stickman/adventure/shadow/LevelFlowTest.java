@@ -28,6 +28,7 @@ import stickman.adventure.shadow.stage.BoardStage;
 import stickman.adventure.shadow.stage.BuyCoinStage;
 import stickman.adventure.shadow.stage.HUDStage;
 import stickman.adventure.shadow.stage.ReviveDialog;
+import stickman.adventure.shadow.stage.ShopStage;
 import stickman.adventure.shadow.util.GameData;
 import stickman.adventure.shadow.util.PlayerManager;
 import stickman.adventure.shadow.world.BulletBody;
@@ -222,6 +223,43 @@ public class LevelFlowTest {
         assertEquals("3", GameData.getInstance().data.levelStarMap.get("1"));
         tapBoard("MapButton");
         assertTrue(game.top() instanceof WorldMapStage);
+    }
+
+    /** 3.31, 3.38: BACK leaves the revive offer open and the game unpaused; declined, its board's Map
+     * goes back to the world map. */
+    @Test
+    public void backDuringReviveOffer() throws Exception {
+        level1();
+        fall();
+        game.key(true, KeyEvent.KEYCODE_BACK);
+        assertTrue(game.describeTop(), game.top() instanceof ReviveDialog);
+        assertEquals(GameState.DYING, pc.gameState);
+        game.tapStage(game.top(), 565, 334);
+        tapBoard("MapButton");
+        assertTrue(game.describeTop(), game.top() instanceof WorldMapStage);
+    }
+
+    /** 4.4: the shop's Map over the Try again board opens a map; once it is closed (BACK, Home, the
+     * board's Map), the map below walks to a level and plays it. */
+    @Test
+    public void mapBelowWorksAfterShopMap() throws Exception {
+        level1();
+        fall();
+        game.tapStage(game.top(), 565, 334);
+        tapBoard("ShopButton");
+        assertTrue(game.top() instanceof ShopStage);
+        game.tapStage(game.top(), 737, 53);
+        assertTrue(game.top() instanceof WorldMapStage);
+        game.key(true, KeyEvent.KEYCODE_BACK);
+        game.tapStage(game.top(), 62, 53);
+        tapBoard("MapButton");
+        GameData.getInstance().unlockLevel(2);
+        game.tapActor(game.top(), "L2");
+        game.play(2);
+        PlayerManager.getInstance().data.life = 1;
+        game.tapPlay();
+        assertTrue(game.describeTop(), game.top() instanceof HUDStage);
+        assertEquals(2, pc.getLevelIndex());
     }
 
     /** 3.36-3.38: the pause button and BACK pause under the pause board; Resume plays on; BACK on

@@ -104,16 +104,16 @@ public class WorldMapTest {
     @Test
     public void showsWorldWithMaxAtSavedNode() {
         RuntimeEnvironment.getApplication().getSharedPreferences("gamedata", 0).edit()
-                .putString("unlockLevels", "1,2,3,4,5,").putString("maxStandPosName", "level5").commit();
+                .putString("unlockLevels", "1,2,3,4,5,").putString("maxStandPosName", "level10").commit();
         game = GameHarness.start().frames(10);
         assertTrue(unlockedIcon("L1") && unlockedIcon("L5") && !unlockedIcon("L6"));
         Actor max = actor("max");
-        assertEquals(960, max.getX(), 0.1f);
-        assertEquals(960, actor("light").getX(), 0.1f);
-        assertEquals(960, actor("play button").getX(), 0.1f);
+        assertEquals(1760, max.getX(), 0.1f);
+        assertEquals(1760, actor("light").getX(), 0.1f);
+        assertEquals(1760, actor("play button").getX(), 0.1f);
         assertTrue(actor("play button").isVisible());
         // Max stands at the far right: the camera sits at its right bound with Max in view.
-        assertEquals(880, cameraX(), 0.1f);
+        assertEquals(1520, cameraX(), 0.1f);
         for (String name : new String[]{"RateButton", "setting", "sign", "buyCoin", "buyGems", "lifeLabel", "next"}) {
             assertTrue(name, actor(name).isVisible());
         }
@@ -150,7 +150,7 @@ public class WorldMapTest {
         assertEquals(700, cameraX(), 0.1f);
         assertFalse(actor("menushadow").isVisible() || actor("buyCoin").isVisible());
         game.drag(0, 300).up(0, 300);
-        assertEquals(880, cameraX(), 0.1f);
+        assertEquals(900, cameraX(), 0.1f);
         assertTrue(actor("menushadow").isVisible() && actor("buyCoin").isVisible());
         game.down(100, 300).drag(700, 300).drag(790, 300).up(790, 300);
         assertEquals(400, cameraX(), 0.1f);
@@ -191,28 +191,22 @@ public class WorldMapTest {
         assertEquals(1, PlayerController.getInstance().getLevelIndex());
     }
 
-    /** 2.5: a locked level with a map offers the unlock at its price (none in the map: 2); one without a map is coming soon. */
+    /** 2.5: a locked level with a map offers the unlock at its price (none in the map: 2). */
     @Test
-    public void lockedLevelOffersUnlockOrComingSoon() {
+    public void lockedLevelOffersUnlock() {
         game = GameHarness.start().frames(30);
         walkTo("L2", 1);
         tapPlay();
         assertTrue(game.top() instanceof UnlockLevelStage);
         assertEquals(2, ((DigitCounter) game.top().getRoot().findActor("unlockLevel")).value);
         assertEquals(1, PlayerManager.getInstance().data.life, 0);
-        game.tap(562, 146).frames(20);
-        // Level 6 has no map file: coming soon, even once a win has unlocked it.
-        GameData.getInstance().unlockLevel(6);
-        walkTo("L6", 3.5f);
-        tapPlay();
-        assertTrue(game.describeTop(), game.top() instanceof CommingDialog);
     }
 
     /** 2.6: "next" and "last" change to an unlocked world with Max at its first level; a locked one stays. */
     @Test
     public void nextAndLastChangeWorld() {
         game = GameHarness.start().frames(30);
-        game.down(700, 300).drag(0, 300).up(0, 300).frames(20);
+        game.down(700, 300).drag(0, 300).up(0, 300).down(700, 300).drag(0, 300).up(0, 300).frames(20);
         tapBox(actor("next"));
         assertEquals(null, actor("L11"));
         GameData.getInstance().unlockLevel(11);
@@ -304,6 +298,27 @@ public class WorldMapTest {
         assertEquals(320, actor("max").getX(), 0.1f);
         assertTrue(actor("play button").isVisible());
         assertTrue(SoundManager.getInstance().music.isPlaying());
+    }
+
+    /** 2.8: a win on level 10: the board's Map shows world 2, Max walks to level 11, which plays. */
+    @Test
+    public void winOnLastLevelOfWorldLeadsIntoNextWorld() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("gamedata", 0).edit()
+                .putString("unlockLevels", "1,2,3,4,5,6,7,8,9,10,").putString("maxStandPosName", "level10").commit();
+        game = GameHarness.start().frames(30);
+        tapPlay();
+        game.frames(5);
+        PlayerController.getInstance().completeLevel();
+        game.play(3);
+        game.tapActor(game.top(), "MapButton");
+        assertEquals(1, GameData.getInstance().getCurrentWorld());
+        game.play(1);
+        assertEquals(160, actor("max").getX(), 0.1f);
+        PlayerManager.getInstance().data.life = 1;
+        tapPlay();
+        game.frames(5);
+        assertTrue(game.describeTop(), game.top() instanceof HUDStage);
+        assertEquals(11, PlayerController.getInstance().getLevelIndex());
     }
 
     /** 2.9: BACK leaves the map, not while a dialog is over it. */

@@ -436,6 +436,10 @@ public class WorldMapStage extends StackStage {
 
 	@Override
 	public void showMe() {
+		// A map pushed over this one reloads and then disposes the shared controller.
+		if (worldData != WorldMapController.instance) {
+			loadWorld(worldIndex, false);
+		}
 		// Opening a dialog sets skipMusic, so the next showMe leaves the current music running
 		// instead of restarting it.
 		if (skipMusic) {

@@ -49,12 +49,14 @@ public class StageScreen implements Screen {
         }
         StackStage top = stages.pop();
         top.beHidden();
+        // Disposed first: a world map pushed over another leaves the shared map controller to the
+        // one below it.
+        if (top.isManaged()) {
+            top.dispose();
+        }
         StackStage next = peekStage();
         if (next != null) {
             next.showMe();
-        }
-        if (top.isManaged()) {
-            top.dispose();
         }
         updateInput();
         if (stages.size == 0) {

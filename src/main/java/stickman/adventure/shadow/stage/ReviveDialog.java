@@ -2,6 +2,7 @@ package stickman.adventure.shadow.stage;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -213,6 +214,14 @@ public class ReviveDialog extends DialogStage {
 			back();
 		}
 		return true;
+	}
+
+	/**
+	 * BACK leaves the offer open; it would otherwise reach the HUD below and pause the game.
+	 */
+	@Override
+	public boolean keyDown(int keyCode) {
+		return keyCode == Input.Keys.BACK;
 	}
 
 	/**
