@@ -5,8 +5,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -42,6 +44,8 @@ public final class GameHarness {
     public final AndroidLauncher activity;
     public final AndroidGraphics graphics;
     private final GL10 gl10;
+    private final Game game;
+    private float frameTime;
 
     private GameHarness() {
         loadNatives();
@@ -51,6 +55,8 @@ public final class GameHarness {
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) Gdx.graphics;
+        game = (Game) activity.getApplicationListener();
+        timeFrames();
         gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
                 (proxy, method, args) -> answer(method.getReturnType(), "OpenGL ES 2.0"));
         graphics.onSurfaceCreated(gl10, null);
@@ -135,8 +141,8 @@ public final class GameHarness {
 
     /** Draws n frames, each seen by the game as lasting seconds, and runs what the UI thread has queued. */
     public GameHarness frames(int n, float seconds) {
+        frameTime = seconds;
         for (int i = 0; i < n; i++) {
-            setFrameTime(seconds);
             graphics.onDrawFrame(gl10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -148,11 +154,28 @@ public final class GameHarness {
         return frames(Math.max(1, Math.round(seconds * 30)), 1 / 30f);
     }
 
-    private void setFrameTime(float seconds) {
+    /** The game is run by a listener that gives each frame exactly the chosen frame time, whatever the clock says. */
+    private void timeFrames() {
         try {
-            Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
-            last.setAccessible(true);
-            last.setLong(graphics, System.nanoTime() - (long) (seconds * 1e9));
+            Field delta = AndroidGraphics.class.getDeclaredField("deltaTime");
+            delta.setAccessible(true);
+            Field listener = AndroidApplication.class.getDeclaredField("listener");
+            listener.setAccessible(true);
+            listener.set(activity, new ApplicationListener() {
+                public void create() { game.create(); }
+                public void resize(int width, int height) { game.resize(width, height); }
+                public void render() {
+                    try {
+                        delta.setFloat(graphics, frameTime);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    game.render();
+                }
+                public void pause() { game.pause(); }
+                public void resume() { game.resume(); }
+                public void dispose() { game.dispose(); }
+            });
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -185,7 +208,7 @@ public final class GameHarness {
     }
 
     public Game game() {
-        return (Game) Gdx.app.getApplicationListener();
+        return game;
     }
 
     public GameScreen screen() {
