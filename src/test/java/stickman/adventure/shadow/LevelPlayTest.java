@@ -34,8 +34,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Level play on map/world1/level1.tmx (boxes at x 10-13 and 36-38, y 5; coins at x 16-20 on the
- * ground; a hole at x 30-31; END pipe at x 55) and level2.tmx (vine box at x 28; spear at x 36;
+ * Level play on map/world1/level1.tmx (boxes at x 10-13 and 36-38, y 4; coins at x 16-20 on the
+ * ground; a hole at x 30-31; END pipe at x 55) and level2.tmx (vine box at x 28, y 4; spear at x 36;
  * pipe DOWN to the chest map at x 40).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -225,7 +225,7 @@ public class LevelPlayTest {
         game.place(28.5f, 2.7f);
         jump();
         game.play(6);
-        game.place(28.5f, 6.8f);
+        game.place(28.5f, 5.8f);
         game.frames(3);
         assertEquals(GameState.CLIMBING, pc.gameState);
         assertEquals(MotionState.CLIMB_PIPE, pc.motionState);
@@ -236,7 +236,7 @@ public class LevelPlayTest {
         assertEquals(MotionState.JUMP_RIGHT, pc.motionState);
         game.key(false, D);
         game.play(1);
-        game.place(28.5f, 6.8f);
+        game.place(28.5f, 5.8f);
         game.frames(3);
         for (int i = 0; i < 150 && pc.gameState == GameState.CLIMBING; i++) game.frames(1, 1 / 30f);
         assertEquals(GameState.PLAYING, pc.gameState);
