@@ -17,6 +17,7 @@ import stickman.adventure.shadow.actor.hud.ControlPad;
 import stickman.adventure.shadow.actor.hud.ScaledImage;
 import stickman.adventure.shadow.actor.items.Burger;
 import stickman.adventure.shadow.actor.items.Piece;
+import stickman.adventure.shadow.actor.items.Vine;
 import stickman.adventure.shadow.actor.projectile.FlyAxe;
 import stickman.adventure.shadow.physics.PlayerController;
 import stickman.adventure.shadow.physics.PlayerController.GameState;
@@ -217,16 +218,29 @@ public class LevelPlayTest {
         assertTrue(game.top() == hud);
     }
 
-    /** 3.7: level 2's vine box grows a vine; touching it climbs; a side key jumps off, and above y 15
-     * the climb ends by itself. */
+    /** 3.7 and 3.9: level 2's vine box, drawn on its tile, grows a stem up to y 480; a running jump from
+     * the ground catches it and climbs; a side key jumps off, and above y 15 the climb ends by itself. */
     @Test
     public void vineClimb() {
         level2();
         game.place(28.5f, 2.7f);
         jump();
-        game.play(6);
-        game.place(28.5f, 5.8f);
-        game.frames(3);
+        game.place(22.5f, 2.7f);
+        game.key(true, D);
+        game.play(0.6f);
+        game.key(false, D);
+        game.play(12);
+        float top = 0;
+        for (Actor a : pc.stage.getActors()) {
+            if (a instanceof ItemBrick && ((ItemBrick) a).screenRectangle.x == 896) assertEquals(128, ((ItemBrick) a).screenRectangle.y, 0);
+            if (a instanceof Vine) top = Math.max(top, ((Vine) a).screenRectangle.y);
+        }
+        assertTrue(top > 480 && count(Vine.class) >= 11);
+        game.key(true, D);
+        game.key(true, K);
+        for (int i = 0; i < 40 && pc.gameState != GameState.CLIMBING; i++) game.frames(1);
+        game.key(false, K);
+        game.key(false, D);
         assertEquals(GameState.CLIMBING, pc.gameState);
         assertEquals(MotionState.CLIMB_PIPE, pc.motionState);
         game.play(1);

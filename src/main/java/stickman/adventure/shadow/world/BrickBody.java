@@ -1,6 +1,7 @@
 package stickman.adventure.shadow.world;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -19,7 +20,8 @@ import stickman.adventure.shadow.actor.WorldUtils;
 /**
  * Base of every body wrapper and the Box2D user data CollisionManager reads (owner is the wrapper
  * itself). Built with a size, it is the static body of a map tile. Sizes and positions are in
- * world units (32 px), x and y at the centre.
+ * world units (32 px), x and y at the centre; a tile's y is 0.3 above its lower edge, where
+ * ItemBrick draws its box from.
  */
 public class BrickBody implements ContactListener {
     private static final float BUMP_TIME = 0.2f;
@@ -30,7 +32,7 @@ public class BrickBody implements ContactListener {
     public boolean replaced, shattered;
     protected Body body;
     protected float width, height;
-    private float lastX, lastY, baseY, bump;
+    private float lastX, lastY, baseY, bump, originY;
 
     public BrickBody() {
         owner = this;
@@ -43,6 +45,7 @@ public class BrickBody implements ContactListener {
     public BrickBody(float x, float y, float w, float h) {
         this();
         type = "brick";
+        originY = 0.3f - h / 64f;
         box(BodyDef.BodyType.StaticBody, x, y, w, h, false);
         baseY = getY();
     }
@@ -64,15 +67,16 @@ public class BrickBody implements ContactListener {
     }
 
     /**
-     * Creates the Box2D body: one box from a centre and a size in world units.
+     * Creates the Box2D body: one box from a centre and a size in world units. The body's origin
+     * is originY above that centre.
      */
     protected void boxAt(BodyDef.BodyType bodyType, float cx, float cy, float w, float h, boolean sensor) {
         BodyDef def = new BodyDef();
         def.type = bodyType;
-        def.position.set(cx, cy);
+        def.position.set(cx, cy + originY);
         body = PhysicsWorld.world.createBody(def);
         PolygonShape shape = new PolygonShape();
-        shape.setAsBox(w * 0.5f, h * 0.5f);
+        shape.setAsBox(w * 0.5f, h * 0.5f, new Vector2(0f, -originY), 0f);
         FixtureDef fixture = new FixtureDef();
         fixture.shape = shape;
         fixture.density = 1f;
@@ -103,6 +107,10 @@ public class BrickBody implements ContactListener {
 
     public float getHeight() {
         return height;
+    }
+
+    public float getBottom() {
+        return getY() - originY - height * 0.5f;
     }
 
     /**

@@ -226,7 +226,7 @@ public class BulletBody extends BrickBody {
      * Whether the player's head hits that tile from below.
      */
     boolean headHits(BrickBody tile) {
-        return !isGhost() && getVelocityY() > 0f && getY() + HEIGHT * 0.5f < tile.getY() - tile.getHeight() * 0.5f + 0.25f
+        return !isGhost() && getVelocityY() > 0f && getY() + HEIGHT * 0.5f < tile.getBottom() + 0.25f
                 && Math.abs(getX() - tile.getX()) <= tile.getWidth() * 0.5f + 0.05f;
     }
 
