@@ -202,6 +202,17 @@ public class LevelPlayTest {
         assertEquals((float) Math.floor((pc.body.getX() + 2) * 32), pc.camera.position.x, 1);
     }
 
+    /** 3.5 and 3.32: near the level's right end the camera shows that end, also after a shake, which ends. */
+    @Test
+    public void cameraAtRightEndAfterShake() {
+        level1();
+        game.place(50, 2.7f);
+        game.key(false, C);
+        game.play(2.5f);
+        assertEquals((pc.levelWidth - 12.5f) * 32, pc.camera.position.x, 0);
+        assertTrue(pc.shakeEffect.offset <= 0);
+    }
+
     /** 3.6: standing on level 2's DOWN pipe takes the player into the chest map, out of its p1 pipe. */
     @Test
     public void pipeLeadsToAnotherMap() {

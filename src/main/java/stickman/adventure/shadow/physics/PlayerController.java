@@ -62,7 +62,7 @@ public final class PlayerController
   /**
    * The camera follows only while body x is strictly inside (12.5, levelWidth - 12.5). For x = 20
    * the argument is (20 + 2) * 32 = 704, and the result divided by 32 becomes the world target.
-   * Outside that band the else branch is used at either end.
+   * Outside that band the camera shows the level's start or its end.
    */
   public void centerCamera()
   {
@@ -75,8 +75,9 @@ public final class PlayerController
     }
     else
     {
-      world.setTargetX(12.5f);
-      camera.position.set(camera.viewportWidth * 0.5f, camera.viewportHeight * 0.5f, 0f);
+      float edgeX = body.getX() > 12.5f ? levelWidth - 12.5f : 12.5f;
+      world.setTargetX(edgeX);
+      camera.position.set(edgeX * 32, camera.viewportHeight * 0.5f, 0f);
       camera.update();
     }
   }
@@ -707,6 +708,7 @@ public final class PlayerController
     else if (this.shakeEffect != null && shakeEffect.offset > 0)
     {
       centerCamera();
+      shakeEffect.offset -= delta;
     }
 
     else if (camera.position.x + this.camera.viewportWidth * 0.5f >= cameraLimit ||
