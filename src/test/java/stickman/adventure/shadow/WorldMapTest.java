@@ -67,20 +67,10 @@ public class WorldMapTest {
         return map().getCamera().position.x;
     }
 
-    /** Taps a map point; the map's 800x480 view starts at camera x - 400. */
-    private void tapMap(float x, float y) {
-        game.tap(x - cameraX() + 400, 480 - y);
-    }
-
     /** Taps the centre of an actor whose x is its left edge (level icons, buttons). */
     private void tapBox(Actor a) {
         Actor p = a.getParent();
-        tapMap(p.getX() + a.getX() + a.getWidth() / 2, p.getY() + a.getY() + a.getHeight() / 2);
-    }
-
-    private void tapPlay() {
-        Actor play = actor("play button");
-        tapMap(play.getX(), play.getY() + play.getHeight() / 2);
+        game.tapStage(map(), p.getX() + a.getX() + a.getWidth() / 2, p.getY() + a.getY() + a.getHeight() / 2);
     }
 
     private void walkTo(String level, float seconds) {
@@ -133,7 +123,7 @@ public class WorldMapTest {
         assertTrue(music.isPlaying());
         // A tap on the full heart opens nothing; the music still restarts after a level.
         tapBox(actor("lifeLabel"));
-        tapPlay();
+        game.tapPlay();
         assertFalse(music.isPlaying());
         assertNotSame(music, SoundManager.getInstance().music);
         back();
@@ -181,10 +171,10 @@ public class WorldMapTest {
     public void playSpendsLifeAndStartsLevel() {
         game = GameHarness.start().frames(30);
         PlayerManager.getInstance().data.life = 0.5f;
-        tapPlay();
+        game.tapPlay();
         assertTrue(game.top() instanceof WorldMapStage);
         PlayerManager.getInstance().data.life = 1;
-        tapPlay();
+        game.tapPlay();
         game.frames(5);
         assertEquals(0, PlayerManager.getInstance().data.life, 0.01f);
         assertTrue(game.describeTop(), game.top() instanceof HUDStage);
@@ -196,7 +186,7 @@ public class WorldMapTest {
     public void lockedLevelOffersUnlock() {
         game = GameHarness.start().frames(30);
         walkTo("L2", 1);
-        tapPlay();
+        game.tapPlay();
         assertTrue(game.top() instanceof UnlockLevelStage);
         assertEquals(2, ((DigitCounter) game.top().getRoot().findActor("unlockLevel")).value);
         assertEquals(1, PlayerManager.getInstance().data.life, 0);
@@ -285,7 +275,7 @@ public class WorldMapTest {
     @Test
     public void completedBoardMapAdvancesToNextLevel() {
         game = GameHarness.start().frames(30);
-        tapPlay();
+        game.tapPlay();
         game.frames(5);
         PlayerController.getInstance().completeLevel();
         game.play(3);
@@ -306,7 +296,7 @@ public class WorldMapTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("gamedata", 0).edit()
                 .putString("unlockLevels", "1,2,3,4,5,6,7,8,9,10,").putString("maxStandPosName", "level10").commit();
         game = GameHarness.start().frames(30);
-        tapPlay();
+        game.tapPlay();
         game.frames(5);
         PlayerController.getInstance().completeLevel();
         game.play(3);
@@ -315,7 +305,7 @@ public class WorldMapTest {
         game.play(1);
         assertEquals(160, actor("max").getX(), 0.1f);
         PlayerManager.getInstance().data.life = 1;
-        tapPlay();
+        game.tapPlay();
         game.frames(5);
         assertTrue(game.describeTop(), game.top() instanceof HUDStage);
         assertEquals(11, PlayerController.getInstance().getLevelIndex());
