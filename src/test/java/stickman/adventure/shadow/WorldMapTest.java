@@ -213,7 +213,13 @@ public class WorldMapTest {
     /** 2.6: the world selector changes to an unlocked world and shows coming soon for a locked one. */
     @Test
     public void worldSelectorChangesWorld() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("gamedata", 0).edit()
+                .putString("unlockLevels", "1,2,3,4,5,6,7,8,9,10,").commit();
         game = GameHarness.start().frames(30);
+        // Levels 1-10 are world 1: the marker stands under world 1's icon.
+        Actor icon = find(WorldSelector.class).getChildren().get(0);
+        Actor marker = find(WorldSelector.class).getChildren().get(3);
+        assertEquals(icon.getX() + icon.getWidth() / 2, marker.getX() + marker.getWidth() / 2, 0.1f);
         GameData.getInstance().unlockLevel(11);
         tapBox(find(WorldSelector.class).getChildren().get(1));
         assertTrue(actor("L11") != null);

@@ -40,7 +40,7 @@ public final class WorldSelector extends com.badlogic.gdx.scenes.scene2d.Group {
         }
         float centerX = this.icons[worldIndex].getCenterX();
         // Levels are counted ten per world; the indicator follows the further of the two worlds
-        int reachedWorld = GameData.getInstance().getUnlockedLevel() / 10;
+        int reachedWorld = WorldMapController.getWorldIndex(GameData.getInstance().getUnlockedLevel());
         if (reachedWorld > worldIndex) {
             centerX = this.icons[reachedWorld].getCenterX();
         }
