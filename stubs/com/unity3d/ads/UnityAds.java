@@ -22,6 +22,8 @@ public final class UnityAds {
     }
 
     public enum FinishState {
+        SKIPPED,
+        COMPLETED
     }
 
     public enum UnityAdsError {

@@ -200,6 +200,9 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
                 }
             }
         }
+        if (adView != null) {
+            adView.destroy();
+        }
         if (billingHelper != null) {
             BillingHelper helper = billingHelper;
             helper.logDebug("Disposing.");
@@ -943,6 +946,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        if (finishState != UnityAds.FinishState.COMPLETED || !"rewardedVideo".equals(s)) return;
         if (videoRewardType.contains("coin")) {
             Toast.makeText(this, "You have got 20 coin", Toast.LENGTH_LONG).show();
             PlayerManager.getInstance().addCoins(20);
@@ -1010,6 +1014,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
         if (adView != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
+            adView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -1017,7 +1022,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     void unshowads() {
 
         if (adView != null) {
-            adView.destroy();
+            adView.setVisibility(View.GONE);
         }
 
     }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -27,6 +28,7 @@ import stickman.adventure.shadow.screen.GameScreen;
  *
  */
 public final class MainGame extends Game {
+    private static NetTimeUpdater updater;
 
     public MainGame(PlatformBridge platformBridge) {
         // The bridge is put on the shared asset locator when the game object is built, before a()
@@ -59,9 +61,11 @@ public final class MainGame extends Game {
                 playerManager.scheduleThread.start();
             }
         }
-        // Every call to a() starts another updater thread, and that thread never exits.
-        NetTimeUpdater updater = new NetTimeUpdater();
-        updater.start();
+        // Only the first call to a() starts the updater thread, and that thread never exits.
+        if (updater == null) {
+            updater = new NetTimeUpdater();
+            updater.start();
+        }
     }
 
     @Override
@@ -108,6 +112,7 @@ public final class MainGame extends Game {
                         conn.setConnectTimeout(1000);// 1 second
                         conn.connect();
                         long date = conn.getDate();//当前时间
+                        ((HttpURLConnection) conn).disconnect();
                         GiftTimer.currentUnderlineTime = date;
                         // Leaving early keeps i below urls.length, and that is what marks success
                         // below.

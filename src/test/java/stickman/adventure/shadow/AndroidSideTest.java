@@ -17,6 +17,8 @@ import android.os.Looper;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import com.unity3d.ads.UnityAds;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -251,10 +253,14 @@ public class AndroidSideTest {
         PlayerManager.Data data = PlayerManager.getInstance().data;
         int coins = data.coins;
         int gems = data.gems;
-        game.activity.onUnityAdsFinish("rewardedVideo", null);
+        game.activity.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.COMPLETED);
+        assertEquals(coins + 20, data.coins);
+        // a skipped video, or a plain video ad, rewards nothing
+        game.activity.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.SKIPPED);
+        game.activity.onUnityAdsFinish("video", UnityAds.FinishState.COMPLETED);
         assertEquals(coins + 20, data.coins);
         game.activity.videoRewardType = "gem";
-        game.activity.onUnityAdsFinish("rewardedVideo", null);
+        game.activity.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.COMPLETED);
         assertEquals(gems + 2, data.gems);
         assertEquals(coins + 20, data.coins);
         String saved = Gdx.files.local(".playdbnew").readString("UTF-8");

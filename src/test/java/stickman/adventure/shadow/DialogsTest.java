@@ -219,6 +219,17 @@ public class DialogsTest {
         assertNotSame(firstMap, game.top());
     }
 
+    /** 4.4: with ads removed, the end board's Shop still opens the shop. */
+    @Test
+    public void shopOpensWithAdsRemoved() throws Exception {
+        GameHarness game = start();
+        PlayerManager.getInstance().data.removeAd = true;
+        showBoard(startLevel(game), "BOARD_COMPLETE");
+        game.play(0.7f);
+        game.tapActor(game.top(), "ShopButton");
+        assertTrue(game.top() instanceof ShopStage);
+    }
+
     /** 4.5: the rate button opens the prompt over the map; Yes closes it and opens the rate link; No, the panel or a miss close it. */
     @Test
     public void ratePromptYesRatesOthersClose() {

@@ -1,5 +1,7 @@
 package stickman.adventure.shadow;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.Test;
@@ -148,6 +150,14 @@ public class PlatformsTest {
             leaves++;
             com.badlogic.gdx.math.Rectangle r = get(a, "screenRectangle");
             assertTrue("leaf at " + r.y, r.y > 80f);
+            // a fading leaf leaves the batch's colour as it found it
+            Batch batch = pc().stage.getBatch();
+            batch.begin();
+            batch.setColor(Color.WHITE);
+            a.getColor().a = 0.5f;
+            a.draw(batch, 1f);
+            assertEquals(Color.WHITE, batch.getColor());
+            batch.end();
         }
         assertTrue(leaves > 0);
     }

@@ -6,6 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stickman.adventure.shadow.resource.WorldMapStage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,5 +18,15 @@ public class StartTest {
         GameHarness game = GameHarness.start().frames(30);
         System.out.println("Top stage: " + game.describeTop());
         assertTrue(game.top() instanceof WorldMapStage);
+    }
+
+    /** A second start while the process lives leaves one network-time thread running. */
+    @Test
+    public void secondStartKeepsOneNetTimeThread() {
+        GameHarness.start();
+        GameHarness.start();
+        long updaters = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getEnclosingClass() == MainGame.class).count();
+        assertEquals(1, updaters);
     }
 }

@@ -8,6 +8,10 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.maps.MapLayer;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -20,11 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import stickman.adventure.shadow.manager.SoundManager;
 import stickman.adventure.shadow.physics.PlayerController;
 import stickman.adventure.shadow.resource.CurrencyBar;
 import stickman.adventure.shadow.resource.DigitCounter;
+import stickman.adventure.shadow.resource.MapGraph;
+import stickman.adventure.shadow.resource.MapNode;
 import stickman.adventure.shadow.resource.NewAssetsManager;
 import stickman.adventure.shadow.resource.TexturePath;
 import stickman.adventure.shadow.resource.WorldMapStage;
@@ -226,6 +234,42 @@ public class WorldMapTest {
         game.frames(20);
         tapBox(find(WorldSelector.class).getChildren().get(2));
         assertTrue(game.top() instanceof CommingDialog);
+        // Level 31 lies past the three icons: the marker stands under the last one.
+        GameData.getInstance().unlockLevel(31);
+        WorldSelector selector = new WorldSelector();
+        icon = selector.getChildren().get(2);
+        marker = selector.getChildren().get(3);
+        assertEquals(icon.getX() + icon.getWidth() / 2, marker.getX() + marker.getWidth() / 2, 0.1f);
+    }
+
+    /** The marker's path skips a neighbour that leads nowhere instead of searching forever. */
+    @Test
+    public void pathSkipsDeadEndNeighbour() throws Exception {
+        TiledMap map = new TiledMap();
+        MapLayer layer = new MapLayer();
+        layer.setName("path");
+        map.getLayers().add(layer);
+        String[][] nodes = {{"A", "Level", "Right", "B", "Up", "D"}, {"B", "Point", "Left", "A", "Right", "C"},
+                {"C", "Level", "Left", "B"}, {"D", "Point"}};
+        for (String[] node : nodes) {
+            MapObject object = new MapObject();
+            MapProperties properties = object.getProperties();
+            properties.put("x", 0f);
+            properties.put("y", 0f);
+            properties.put("width", 10f);
+            properties.put("height", 10f);
+            properties.put("PosName", node[0]);
+            properties.put("Type", node[1]);
+            properties.put("LevelOrder", "A".equals(node[0]) ? "1" : "2");
+            for (int i = 2; i < node.length; i += 2) properties.put(node[i], node[i + 1]);
+            layer.getObjects().add(object);
+        }
+        MapGraph graph = new MapGraph(map);
+        FutureTask<MapNode> next = new FutureTask<>(() -> graph.findNextNode(graph.getNode("A"), graph.getNode("C")));
+        Thread search = new Thread(next);
+        search.setDaemon(true);
+        search.start();
+        assertSame(graph.getNode("B"), next.get(10, TimeUnit.SECONDS));
     }
 
     /** 2.7: the panel draws coins, gems (when enabled) and one heart filled as far as life goes. */

@@ -60,6 +60,7 @@ public class Leaf extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		if (onScreen){
+			float batchColor = batch.getPackedColor();
 			batch.setColor(color.r, color.r, color.b, color.a*parentAlpha);
 
 			// Once the leaf is fully faded it goes back to the generator and leaves the stage.
@@ -71,7 +72,7 @@ public class Leaf extends Actor {
 				onScreen = false;
 			}
 			batch.draw(region, screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
-			batch.setColor(color);
+			batch.setPackedColor(batchColor);
 		}
 	}
 	

@@ -221,8 +221,8 @@ public final class PlayerController
 
     if (gameState == GameState.PLAYING)
     {
-      // From an idle state a jump starts whenever canJump() is true, with no check of the jump
-      // button. The running states also require isJumpPressed().
+      // canJump() itself requires the jump button, so an idle player jumps only when it is
+      // pressed. The running states also test isJumpPressed().
       if (motionState == MotionState.IDLE_LEFT)
       {
         if (body.canJump())
@@ -635,7 +635,7 @@ public final class PlayerController
       max.setZIndex(0);
       // Here the whole body must clear the edge: each side test adds or subtracts half the width
       // or height.
-      if ((this.body.getVelocityY() < 0 && this.body.getY() < this.body.pipe.sensor.getBodyBottom()) ||
+      if ((this.body.getVelocityY() < 0 && this.body.getY() + this.body.getHeight() * 0.5f < this.body.pipe.sensor.getBodyBottom()) ||
           (this.body.getVelocityY() > 0 && this.body.getY() - this.body.getHeight() * 0.5f > this.body.pipe.sensor.getBodyTop()) ||
           (this.body.getVelocityX() < 0 && this.body.getX() + this.body.getWidth() * 0.5f < this.body.pipe.sensor.getBodyLeft()) ||
           (this.body.getVelocityX() > 0 && this.body.getX() - this.body.getWidth() * 0.5f > this.body.pipe.sensor.getBodyRight()))

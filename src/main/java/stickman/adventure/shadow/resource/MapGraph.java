@@ -101,7 +101,7 @@ public final class MapGraph {
 
 	/**
 	 * Returns the neighbour of start with the fewest frontier expansions to end; ties keep the
-	 * first found, and the result is null if start has no neighbours.
+	 * first found, and the result is null if start has no neighbours or none reaches end.
 	 */
 	public final MapNode findNextNode(MapNode start,MapNode end){
 		if(start==end){
@@ -113,7 +113,7 @@ public final class MapGraph {
 			HashSet<MapNode> visiting = new HashSet<MapNode>();
 			visiting.add(neighbor);
 			int level = 0;
-			while(!visiting.contains(end)) {
+			while(!visiting.contains(end) && level < nodesCount) {
 				visiting=expandNeighbors(visiting);
 				level++;
 			}

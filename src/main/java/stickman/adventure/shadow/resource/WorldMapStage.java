@@ -242,6 +242,7 @@ public class WorldMapStage extends StackStage {
 		camera.update();
 		setViewport(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, 800, 480, camera));
 
+		if (mapRenderer != null) ((com.badlogic.gdx.utils.Disposable) mapRenderer).dispose();
 		mapRenderer = new com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer(worldData.mapData);
 
 		// The camera is held 400 from each end of the map. A map 50 tiles wide with 32-pixel tiles
@@ -401,6 +402,7 @@ public class WorldMapStage extends StackStage {
 	public void dispose() {
 		WorldMapController controller = worldData;
 		controller.mapData.dispose();
+		((com.badlogic.gdx.utils.Disposable) mapRenderer).dispose();
 		controller.playButton = null;
 		controller.levelEnabled = null;
 		// Clearing the singleton field means it no longer refers to the disposed map.

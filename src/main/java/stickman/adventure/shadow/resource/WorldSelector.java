@@ -40,7 +40,7 @@ public final class WorldSelector extends com.badlogic.gdx.scenes.scene2d.Group {
         }
         float centerX = this.icons[worldIndex].getCenterX();
         // Levels are counted ten per world; the indicator follows the further of the two worlds
-        int reachedWorld = WorldMapController.getWorldIndex(GameData.getInstance().getUnlockedLevel());
+        int reachedWorld = Math.min(WorldMapController.getWorldIndex(GameData.getInstance().getUnlockedLevel()), this.icons.length - 1);
         if (reachedWorld > worldIndex) {
             centerX = this.icons[reachedWorld].getCenterX();
         }

@@ -97,7 +97,6 @@ public class BoardStage extends StackStage {
                     PlayerController.getInstance().resetLevelState();
                 } else {
                     gScreen.restartLevel();
-                    gScreen.restartLevel();
                 }
 
 
@@ -209,7 +208,7 @@ public class BoardStage extends StackStage {
         } else {
             Texture t = new Texture(AssetLocator.getInstance().getFile("tileset/end/ShopButton.png"));
             TextureRegion tr = new TextureRegion(t);
-            buttons.put("ShopButton", new ScaledImage(tr, "MapButton", (int)rect.x, (int)(rect.height + rect.y), 1f));
+            buttons.put("ShopButton", new ScaledImage(tr, "ShopButton", (int)rect.x, (int)(rect.height + rect.y), 1f));
         }
 
         // The same rectangle is moved along for each digit
@@ -532,7 +531,7 @@ public class BoardStage extends StackStage {
         } else {
             Texture t = new Texture(AssetLocator.getInstance().getFile("tileset/end/ShopButton.png"));
             TextureRegion tr = new TextureRegion(t);
-            buttons.put("ShopButton",  new ScaledImage(tr, "MapButton", (int)rect.x, (int)rect.y, 1f));
+            buttons.put("ShopButton",  new ScaledImage(tr, "ShopButton", (int)rect.x, (int)rect.y, 1f));
 
         }
     }
