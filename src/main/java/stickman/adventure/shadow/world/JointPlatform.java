@@ -1,5 +1,6 @@
 package stickman.adventure.shadow.world;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -246,7 +247,7 @@ public final class JointPlatform extends Platform {
 	// Speed is given in degrees and stored in radians.
 	public final void setAngularSpeed(float speed) {
 		// e.g. 90 degrees gives about 1.5708.
-		angularSpeed = 0.017453292f * speed;
+		angularSpeed = MathUtils.degreesToRadians * speed;
 	}
 	
 	/**
@@ -258,13 +259,13 @@ public final class JointPlatform extends Platform {
 		if ("Oscillation".equals(mode)) {
 			if (angle == 180) {
 				minAngle = 0;
-				maxAngle = 3.1415927f;
+				maxAngle = MathUtils.PI;
 			} else if (angle == -180) {
-				minAngle = -3.1415927f;
+				minAngle = -MathUtils.PI;
 				maxAngle = 0;
 			} else {
-				minAngle = -1 * Math.abs(angle) * 0.017453292f;
-				maxAngle = Math.abs(angle) * 0.017453292f;
+				minAngle = -1 * Math.abs(angle) * MathUtils.degreesToRadians;
+				maxAngle = Math.abs(angle) * MathUtils.degreesToRadians;
 			}
 		} else if ("Loop".equals(mode)) {
 			// With no upper limit, a positive turn never comes back to rest.
