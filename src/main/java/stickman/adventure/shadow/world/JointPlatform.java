@@ -65,7 +65,7 @@ public final class JointPlatform extends Platform {
 		bd.position.set(x, y);
 		bd.angle = 0.0f;
 		
-		com.badlogic.gdx.physics.box2d.CircleShape cs = new com.badlogic.gdx.physics.box2d.CircleShape();
+		CircleShape cs = new CircleShape();
 		cs.setRadius(0.25f);
 		
 		FixtureDef ffCenter = new FixtureDef();
