@@ -145,7 +145,6 @@ public class LinearPlatform extends Platform {
 		} else if (v.equals("R_L")) {
 			this.direction = Direction.RIGHT_LEFT;
 		}		
-		this.direction 	= this.direction;
 		
 		float range;
 		v = properties.get("Range");
