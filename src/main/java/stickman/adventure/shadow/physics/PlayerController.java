@@ -561,7 +561,7 @@ public final class PlayerController
         gameState = GameState.DYING;
         lifeState = LifeState.ALIVE;
       }
-      else if (this.body.getY() < -1.0f && this.body.isOnPlatform() &&
+      else if (this.body.getY() < -1.0f && this.body.isAirborne() &&
           lifeState != LifeState.DEAD)
       {
         AdEvent.logFail(stage.getLevel().index, "Fall from platform", stage.getHUDStage().getLevelProgressPercentage());

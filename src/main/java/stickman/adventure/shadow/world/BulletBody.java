@@ -269,7 +269,7 @@ public class BulletBody extends BrickBody {
     /**
      * True while the player has left the ground under it.
      */
-    public boolean isOnPlatform() {
+    public boolean isAirborne() {
         return !isOnGround();
     }
 
