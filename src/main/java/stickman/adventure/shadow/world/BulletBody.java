@@ -70,10 +70,10 @@ public class BulletBody extends BrickBody {
         def.fixedRotation = true;
         def.allowSleep = false;
         body = PhysicsWorld.world.createBody(def);
-        float w = WIDTH * 0.5f, h = HEIGHT * 0.5f, c = 0.1f;
+        float w = WIDTH * 0.5f, h = HEIGHT * 0.5f, bevel = 0.1f;
         PolygonShape shape = new PolygonShape();
         // Bevelled lower corners, so the body slides over the seams between tiles.
-        shape.set(new float[] {-w, -h + c, -w + c, -h, w - c, -h, w, -h + c, w, h, -w, h});
+        shape.set(new float[] {-w, -h + bevel, -w + bevel, -h, w - bevel, -h, w, -h + bevel, w, h, -w, h});
         FixtureDef fixture = new FixtureDef();
         fixture.shape = shape;
         fixture.density = 1f;
