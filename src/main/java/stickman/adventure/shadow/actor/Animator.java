@@ -52,7 +52,7 @@ public class Animator extends Actor {
 
    @Override
    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-      // Whole passes since the delay ended: 1.5 elapsed with a c of 0.5 gives 3.
+      // Whole passes since the delay ended: 1.5 elapsed with a duration of 0.5 gives 3.
       int loopCount = (int)((this.state_time - this.delay) / this.animation.getAnimationDuration());
       // Nothing is drawn until the delay has passed.
       if(this.state_time > this.delay) {

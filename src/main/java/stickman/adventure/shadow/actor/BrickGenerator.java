@@ -54,7 +54,7 @@ public class BrickGenerator extends GameActor {
 
    public void generateBrick() {
       this.startMillis = System.currentTimeMillis();
-      // Restarts the timer; the brick is due after e.a(200, 1000) milliseconds from this call.
+      // Restarts the timer; the brick is due after MathUtils.random(200, 1000) milliseconds from this call.
       this.deltaMillis = (long)MathUtils.random(200, 1000);
    }
 }
