@@ -22,7 +22,7 @@ public class BrickGenerator extends GameActor {
       this.active = false;
       this.startMillis = System.currentTimeMillis();
       // The maximum long means no brick is due, since elapsed time can never exceed it.
-      this.deltaMillis = 9223372036854775807L;
+      this.deltaMillis = Long.MAX_VALUE;
    }
 
    @Override
@@ -35,7 +35,7 @@ public class BrickGenerator extends GameActor {
          this.brick = new BrokenBrick(new MapObject(new Vector2(this.screenRectangle.x, this.screenRectangle.y), new Vector2(32.0F, 32.0F), "broken_brick"));
          this.getStage().addActor(this.brick);
          // Resetting to the maximum gives one brick per generateBrick call.
-         this.deltaMillis = 9223372036854775807L;
+         this.deltaMillis = Long.MAX_VALUE;
       }
 
    }
