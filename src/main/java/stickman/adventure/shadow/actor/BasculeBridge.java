@@ -1,6 +1,7 @@
 package stickman.adventure.shadow.actor;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 
@@ -60,7 +61,7 @@ public class BasculeBridge extends GameActor {
          }
 
          // Radians to degrees.
-         this.setRotation(this.body.getAngle() * 57.295776F);
+         this.setRotation(this.body.getAngle() * MathUtils.radiansToDegrees);
       }
 
    }

@@ -1,6 +1,7 @@
 package stickman.adventure.shadow.actor;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -83,7 +84,7 @@ public class Spider extends Enemy {
             if (falling) {
                 // Box2D angle is in radians, and the factor converts it to degrees for the actor
                 // rotation.
-                setRotation(body.getBody().getAngle() * 57.295776f);
+                setRotation(body.getBody().getAngle() * MathUtils.radiansToDegrees);
                 // While falling, the string keeps its length and slides up 10 per frame, pulling
                 // away from the spider.
                 stringRectange.y += 10f;

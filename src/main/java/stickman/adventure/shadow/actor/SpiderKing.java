@@ -2,6 +2,7 @@ package stickman.adventure.shadow.actor;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -91,7 +92,7 @@ public class SpiderKing extends Enemy {
             screenRectangle.x = transformToScreen(body.getX()) - 0.5f * screenRectangle.width;
             screenRectangle.y = transformToScreen(body.getY()) - 0.5f * screenRectangle.height;
             if (falling) {
-                setRotation(body.getBody().getAngle() * 57.295776f);
+                setRotation(body.getBody().getAngle() * MathUtils.radiansToDegrees);
                 stringRectange.y += 10f;
             } else {
                 stringRectange.y = screenRectangle.y + 0.5f * screenRectangle.height;
