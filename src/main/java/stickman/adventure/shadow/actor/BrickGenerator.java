@@ -41,8 +41,7 @@ public class BrickGenerator extends GameActor {
    }
 
    public boolean canGenerateBrick() {
-      long startMillis = this.startMillis;
-      return System.currentTimeMillis() - startMillis > this.deltaMillis;
+      return System.currentTimeMillis() - this.startMillis > this.deltaMillis;
    }
 
    /**

@@ -64,10 +64,8 @@ public class SnakeGenerator extends GameActor {
 
     @Override
     public void act(float delta) {
-        long millis = startMillis;
-
         // release the next pooled snake once the delay has passed
-        if (System.currentTimeMillis() - millis > deltaMillis) {
+        if (System.currentTimeMillis() - startMillis > deltaMillis) {
             // Always takes the oldest pooled snake. reset() runs before the new speed and facing
             // are set, so they are not wiped.
             Snake snake = SnakesOnScreen.get(0);

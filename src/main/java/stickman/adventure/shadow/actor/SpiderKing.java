@@ -173,9 +173,8 @@ public class SpiderKing extends Enemy {
         // The list head is the current flash color. Every 200 ms it is moved to the tail.
         // effectStartMillis starts at 0, so the first check rotates at once.
         batch.setColor(effectColors.get(0));
-        long millis = effectStartMillis;
         // cycle through the effect colors
-        if (System.currentTimeMillis() - millis > effectDeltaMillis) {
+        if (System.currentTimeMillis() - effectStartMillis > effectDeltaMillis) {
             Color color = effectColors.remove(0);
             effectColors.add(color);
             effectStartMillis = System.currentTimeMillis();
