@@ -42,9 +42,9 @@ public class HornetGenerator extends GameActor {
 		}
 		
 		if (obj.properties.containsKey("Start"))
-			startPosition = Float.parseFloat((String)obj.properties.get("Start")) * 32.0f / 32;
+			startPosition = Float.parseFloat((String)obj.properties.get("Start"));
 		if (obj.properties.containsKey("End"))
-			endPosition = Float.parseFloat((String)obj.properties.get("End")) * 32.0f / 32;
+			endPosition = Float.parseFloat((String)obj.properties.get("End"));
 		
 		startMillis = System.currentTimeMillis();
 		deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
