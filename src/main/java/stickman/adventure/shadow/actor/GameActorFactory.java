@@ -17,11 +17,11 @@ public class GameActorFactory
 			Class partypes[] = new Class[1];
 			partypes[0] = MapObject.class;
 		   
-			Constructor ct =clazz.getConstructor(partypes);
+			Constructor constructor =clazz.getConstructor(partypes);
 			Object arglist[] = new Object[1];
 			arglist[0] = mapObject;
 			
-			return (GameActor)(ct.newInstance(arglist));
+			return (GameActor)(constructor.newInstance(arglist));
 		}
 		catch (Exception e) {
 			// Any failure is reported by tile at 32 pixels per tile (x 96 is tile 3), then thrown

@@ -76,8 +76,8 @@ public class Leaf extends Actor {
 		}
 	}
 	
-	public void setGenerator(LeafGenerator gn) {
-		generator = gn;
+	public void setGenerator(LeafGenerator generator) {
+		this.generator = generator;
 	}
 	
 	public void setInitPosition(Vector2 initPosition) {
