@@ -244,10 +244,10 @@ public class ItemBrick extends TileActor {
 				SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
 			}
 			else if (itemName.equals("HolyWater")){
-				Cola stopWatch = new Cola(itemPosition.x, itemPosition.y, itemSize.x, itemSize.y);
-				getStage().addActor(stopWatch);
-				stopWatch.setZIndex(getZIndex());
-				stopWatch.pop();
+				Cola cola = new Cola(itemPosition.x, itemPosition.y, itemSize.x, itemSize.y);
+				getStage().addActor(cola);
+				cola.setZIndex(getZIndex());
+				cola.pop();
 				
 				holyWaterCount--;
 				if (holyWaterCount == 0) becomeEmptyBox();
