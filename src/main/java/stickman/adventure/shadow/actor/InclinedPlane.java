@@ -15,12 +15,12 @@ public class InclinedPlane extends StaticBrick {
     }
 
     @Override
-    public void beginContact(Contact contact, Fixture hisFixture, Fixture myFixture) {
+    public void beginContact(Contact contact, Fixture myFixture, Fixture otherFixture) {
 
     }
 
     @Override
-    public void preSolve(Contact contact, Fixture hisFixture, Fixture myFixture) {
+    public void preSolve(Contact contact, Fixture myFixture, Fixture otherFixture) {
 
     }
 }

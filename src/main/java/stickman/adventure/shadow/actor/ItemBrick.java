@@ -126,13 +126,13 @@ public class ItemBrick extends TileActor {
 	}
 
 	@Override
-	public void beginContact(Contact contact, Fixture hisFixture,
-			Fixture myFixture) {
+	public void beginContact(Contact contact, Fixture myFixture,
+			Fixture otherFixture) {
 		
 	}
 
 	@Override
-	public void preSolve(Contact contact, Fixture hisFixture, Fixture myFixture) {
+	public void preSolve(Contact contact, Fixture myFixture, Fixture otherFixture) {
 		
 	}
 
