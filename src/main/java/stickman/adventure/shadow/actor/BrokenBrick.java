@@ -19,10 +19,10 @@ public class BrokenBrick extends GameActor {
       super(mapObject);
       // The body is always 32 by 55 whatever the map bounds are, and the screen rectangle is set
       // to match.
-      this.body = WorldUtils.createBrokenBrick(mapObject.bounds.x, mapObject.bounds.y, 32.0F, 55.0F);
+      this.body = WorldUtils.createBrokenBrick(mapObject.bounds.x, mapObject.bounds.y, brickWidth, brickHeight);
       this.body.actor = this;
-      this.screenRectangle.width = 32.0F;
-      this.screenRectangle.height = 55.0F;
+      this.screenRectangle.width = brickWidth;
+      this.screenRectangle.height = brickHeight;
       this.active = true;
       // Picks one of the two brick textures at random.
       if(MathUtils.random(0, 1) == 0) {

@@ -28,7 +28,7 @@ public class Cactus extends GameActor {
    public Cactus(MapObject mapObject) {
       super(mapObject);
       // One joint per body segment height, the last two being the arm and the head.
-      this.cactusJointNum = (int)(mapObject.bounds.height / 33.0F) + 1;
+      this.cactusJointNum = (int)(mapObject.bounds.height / bodyHeight) + 1;
       this.cactusHeadIndex = this.cactusJointNum - 1;
       this.cactusArmIndex = this.cactusJointNum - 2;
       this.body = WorldUtils.createCactus(mapObject.bounds.x, mapObject.bounds.y, mapObject.bounds.width, mapObject.bounds.height);
@@ -76,15 +76,15 @@ public class Cactus extends GameActor {
          for(int i = 0; i < this.cactusJointNum - 2; ++i) {
             // Positions already hold the lower-left corners, so the origin is 0 and there is no
             // rotation.
-            batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.cactusBallBody), this.bodyPosition.get(i).x, this.bodyPosition.get(i).y, 0.0F, 0.0F, 40.0F, 33.0F, 1.0F, 1.0F, 0.0F);
+            batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.cactusBallBody), this.bodyPosition.get(i).x, this.bodyPosition.get(i).y, 0.0F, 0.0F, bodyWidth, bodyHeight, 1.0F, 1.0F, 0.0F);
          }
 
          if(this.cactusArmIndex >= 0) {
-            batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.cactusBallArm), this.bodyPosition.get(this.cactusArmIndex).x, this.bodyPosition.get(this.cactusArmIndex).y, 0.0F, 0.0F, 60.0F, 33.0F, 1.0F, 1.0F, 0.0F);
+            batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.cactusBallArm), this.bodyPosition.get(this.cactusArmIndex).x, this.bodyPosition.get(this.cactusArmIndex).y, 0.0F, 0.0F, armWidth, armHeight, 1.0F, 1.0F, 0.0F);
          }
 
          if(this.cactusHeadIndex >= 0) {
-            batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.cactusBallHead), this.bodyPosition.get(this.cactusHeadIndex).x, this.bodyPosition.get(this.cactusHeadIndex).y, 0.0F, 0.0F, 40.0F, 38.0F, 1.0F, 1.0F, 0.0F);
+            batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.cactusBallHead), this.bodyPosition.get(this.cactusHeadIndex).x, this.bodyPosition.get(this.cactusHeadIndex).y, 0.0F, 0.0F, headWidth, headHeight, 1.0F, 1.0F, 0.0F);
          }
 
          super.draw(batch, parentAlpha);
