@@ -22,7 +22,7 @@ public class BrickGenerator extends GameActor {
       this.active = false;
       this.startMillis = System.currentTimeMillis();
       // The maximum long means no brick is due, since elapsed time can never exceed it.
-      this.deltaMillis = 9223372036854775807L;
+      this.deltaMillis = Long.MAX_VALUE;
    }
 
    @Override
@@ -35,14 +35,13 @@ public class BrickGenerator extends GameActor {
          this.brick = new BrokenBrick(new MapObject(new Vector2(this.screenRectangle.x, this.screenRectangle.y), new Vector2(32.0F, 32.0F), "broken_brick"));
          this.getStage().addActor(this.brick);
          // Resetting to the maximum gives one brick per generateBrick call.
-         this.deltaMillis = 9223372036854775807L;
+         this.deltaMillis = Long.MAX_VALUE;
       }
 
    }
 
    public boolean canGenerateBrick() {
-      long startMillis = this.startMillis;
-      return System.currentTimeMillis() - startMillis > this.deltaMillis;
+      return System.currentTimeMillis() - this.startMillis > this.deltaMillis;
    }
 
    /**
@@ -54,7 +53,7 @@ public class BrickGenerator extends GameActor {
 
    public void generateBrick() {
       this.startMillis = System.currentTimeMillis();
-      // Restarts the timer; the brick is due after e.a(200, 1000) milliseconds from this call.
+      // Restarts the timer; the brick is due after MathUtils.random(200, 1000) milliseconds from this call.
       this.deltaMillis = (long)MathUtils.random(200, 1000);
    }
 }

@@ -126,13 +126,13 @@ public class ItemBrick extends TileActor {
 	}
 
 	@Override
-	public void beginContact(Contact contact, Fixture hisFixture,
-			Fixture myFixture) {
+	public void beginContact(Contact contact, Fixture myFixture,
+			Fixture otherFixture) {
 		
 	}
 
 	@Override
-	public void preSolve(Contact contact, Fixture hisFixture, Fixture myFixture) {
+	public void preSolve(Contact contact, Fixture myFixture, Fixture otherFixture) {
 		
 	}
 
@@ -244,10 +244,10 @@ public class ItemBrick extends TileActor {
 				SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
 			}
 			else if (itemName.equals("HolyWater")){
-				Cola stopWatch = new Cola(itemPosition.x, itemPosition.y, itemSize.x, itemSize.y);
-				getStage().addActor(stopWatch);
-				stopWatch.setZIndex(getZIndex());
-				stopWatch.pop();
+				Cola cola = new Cola(itemPosition.x, itemPosition.y, itemSize.x, itemSize.y);
+				getStage().addActor(cola);
+				cola.setZIndex(getZIndex());
+				cola.pop();
 				
 				holyWaterCount--;
 				if (holyWaterCount == 0) becomeEmptyBox();
