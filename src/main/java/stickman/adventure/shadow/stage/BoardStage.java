@@ -1,5 +1,6 @@
 package stickman.adventure.shadow.stage;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
@@ -53,9 +54,9 @@ public class BoardStage extends StackStage {
     private BOARD_TYPE boardType;
 
     public BoardStage() {
-        setAttribute(1);
-        setAttribute(2);
-        setAttribute(4);
+        setAttribute(SS_TRANSPARENT);
+        setAttribute(SS_HANDLE_INPUT);
+        setAttribute(SS_DISPOSE_BYSELF);
 
         coinsNum = new Array<>();
         elements = new HashMap<>();
@@ -383,7 +384,7 @@ public class BoardStage extends StackStage {
     @Override
     public boolean keyDown(int keycode) {
         // 4 is the back key
-        if (keycode == 4 || keycode == 30) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.B) {
             StackStage top = getScreen().peekStage();
 
             // The back key leaves only while a board is the top stage. Otherwise the key is passed
