@@ -70,12 +70,12 @@ public class BoardStage extends StackStage {
         setupCamera();
     }
 
-    private boolean HUDButtonTouchDown(ScaledImage b) {
+    private boolean HUDButtonTouchDown(ScaledImage button) {
         PlayerController pController = PlayerController.getInstance();
-        if (b == null) {
+        if (button == null) {
             System.out.println("b is null");
         } else {
-            String name = b.getName();
+            String name = button.getName();
 
             if ("ShopButton".equals(name)) { // shop
                 System.out.println("Shop Button Pressed");
