@@ -605,11 +605,11 @@ public class HUDStage extends StackStage {
      */
     private void updateScreenDigit(Array<TextureGroup> group, int a, int b, int c) {
 
-        group.get(0).setRegion((TextureRegion) NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray)
+        group.get(0).setRegion(NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray)
                 .get(a));
-        group.get(1).setRegion((TextureRegion) NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray)
+        group.get(1).setRegion(NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray)
                 .get(b));
-        group.get(2).setRegion((TextureRegion) NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray)
+        group.get(2).setRegion(NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray)
                 .get(c));
 
     }
@@ -931,8 +931,7 @@ public class HUDStage extends StackStage {
     }
 
     public float getLevelProgressPercentage() {
-        float f = progressBar.progress;
-        return f;
+        return progressBar.progress;
     }
 
     public void lockTouchpad() {
