@@ -590,12 +590,12 @@ public class HUDStage extends StackStage {
      */
     private void updateScreenCoins() {
         int remainder = PlayerController.getInstance().coins;
-        int blitz = remainder / 100;
+        int hundreds = remainder / 100;
         remainder = remainder % 100;
-        int medium = remainder / 10;
+        int tens = remainder / 10;
         remainder = remainder % 10;
-        int small = remainder;
-        updateScreenDigit(coinsDigits, blitz, medium, small);
+        int units = remainder;
+        updateScreenDigit(coinsDigits, hundreds, tens, units);
 
     }
 
@@ -808,15 +808,15 @@ public class HUDStage extends StackStage {
      * created once and made untouchable so it cannot swallow touches meant for the controls
      * beneath.
      */
-    public void waitForAction(int m) {
+    public void waitForAction(int mode) {
 
         lockTouchpad();
-        tutorMode = m;
+        tutorMode = mode;
         if (tutorial == null) {
             tutorial = new Tutorial();
             addActor(tutorial);
         }
-        tutorial.setMode(m);
+        tutorial.setMode(mode);
         tutorial.setTouchable(Touchable.disabled);
         switch (tutorMode) {
             case 1:
@@ -843,7 +843,7 @@ public class HUDStage extends StackStage {
                 break;
         }
         // Reached for mode 0, for modes above 6, and for mode 5 when the player is alive.
-        System.out.println("invalid tutorial mode = " + m);
+        System.out.println("invalid tutorial mode = " + mode);
         resetTutorial();
 
 
