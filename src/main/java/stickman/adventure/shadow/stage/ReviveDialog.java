@@ -125,12 +125,12 @@ public class ReviveDialog extends DialogStage {
 		getViewport().getCamera().unproject(p);
 		com.badlogic.gdx.scenes.scene2d.Actor element = hit(p.x, p.y, true);
 		if (element != null) {
-			String button_ = element.getName();
+			String buttonName = element.getName();
 			boolean flag = false;
 			AssetLocator.getInstance();
 			// Reset on every touch; it only becomes 1 or 2 when a payment succeeds.
 			setValue(0);
-			if("buyLife".equals(button_)) {
+			if("buyLife".equals(buttonName)) {
 	
 
 				// Needs at least 50 coins. With fewer, the coin shop opens over this dialog and
@@ -168,7 +168,7 @@ public class ReviveDialog extends DialogStage {
 			}
 			
 			// With gems disabled this branch is skipped and the touch falls through to declining.
-			if("useGems".equals(button_) && BuildConfig.gemsEnabled ) {
+			if("useGems".equals(buttonName) && BuildConfig.gemsEnabled ) {
 				
 				// Needs at least one gem and charges exactly one. With none, the gem shop opens
 				// and the countdown pauses.
