@@ -107,11 +107,11 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initRigth() {
-		Image left = new Image(NewAssetsManager.getInstance().getTextureRegion(
+		Image right = new Image(NewAssetsManager.getInstance().getTextureRegion(
 				TexturePath.setting_right));
-		left.setPosition(537, 101);
-		left.setSize(21, 36);
-		addActor(left);
+		right.setPosition(537, 101);
+		right.setSize(21, 36);
+		addActor(right);
 	}
 
 	private void initSoundOn() {
