@@ -285,11 +285,11 @@ public class BoardStage extends StackStage {
         fade.setDuration(delay);
         fade.setReverse(true);
 
-        com.badlogic.gdx.scenes.scene2d.actions.ParallelAction s = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(com.badlogic.gdx.scenes.scene2d.actions.ParallelAction.class);
-        s.addAction(scaleUP);
-        s.addAction(fade);
+        com.badlogic.gdx.scenes.scene2d.actions.ParallelAction scaleAndFade = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(com.badlogic.gdx.scenes.scene2d.actions.ParallelAction.class);
+        scaleAndFade.addAction(scaleUP);
+        scaleAndFade.addAction(fade);
 
-        actor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(s, ActionFactory.stamp(3f, 2)));
+        actor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(scaleAndFade, ActionFactory.stamp(3f, 2)));
     }
 
     /**
