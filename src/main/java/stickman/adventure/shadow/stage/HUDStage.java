@@ -391,9 +391,9 @@ public class HUDStage extends StackStage {
         } else if (mapObject instanceof TextureMapObject) {
             //texture box
             TextureMapObject textureObject = (TextureMapObject) mapObject;
-            TextureRegion keyframe1 = textureObject.getTextureRegion();
+            TextureRegion region = textureObject.getTextureRegion();
             box = new Rectangle(textureObject.getX(), textureObject.getY(),
-                    keyframe1.getRegionWidth(), keyframe1.getRegionHeight());
+                    region.getRegionWidth(), region.getRegionHeight());
         } else {
             // Every object in the hud layer goes through this method, so a map object of any other
             // type stops the HUD from loading, even if its name is never used.
