@@ -1,5 +1,6 @@
 package stickman.adventure.shadow.stage;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
@@ -53,9 +54,9 @@ public class BoardStage extends StackStage {
     private BOARD_TYPE boardType;
 
     public BoardStage() {
-        setAttribute(1);
-        setAttribute(2);
-        setAttribute(4);
+        setAttribute(SS_TRANSPARENT);
+        setAttribute(SS_HANDLE_INPUT);
+        setAttribute(SS_DISPOSE_BYSELF);
 
         coinsNum = new Array<>();
         elements = new HashMap<>();
@@ -69,12 +70,12 @@ public class BoardStage extends StackStage {
         setupCamera();
     }
 
-    private boolean HUDButtonTouchDown(ScaledImage b) {
+    private boolean HUDButtonTouchDown(ScaledImage button) {
         PlayerController pController = PlayerController.getInstance();
-        if (b == null) {
+        if (button == null) {
             System.out.println("b is null");
         } else {
-            String name = b.getName();
+            String name = button.getName();
 
             if ("ShopButton".equals(name)) { // shop
                 System.out.println("Shop Button Pressed");
@@ -284,11 +285,11 @@ public class BoardStage extends StackStage {
         fade.setDuration(delay);
         fade.setReverse(true);
 
-        com.badlogic.gdx.scenes.scene2d.actions.ParallelAction s = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(com.badlogic.gdx.scenes.scene2d.actions.ParallelAction.class);
-        s.addAction(scaleUP);
-        s.addAction(fade);
+        com.badlogic.gdx.scenes.scene2d.actions.ParallelAction scaleAndFade = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(com.badlogic.gdx.scenes.scene2d.actions.ParallelAction.class);
+        scaleAndFade.addAction(scaleUP);
+        scaleAndFade.addAction(fade);
 
-        actor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(s, ActionFactory.stamp(3f, 2)));
+        actor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(scaleAndFade, ActionFactory.stamp(3f, 2)));
     }
 
     /**
@@ -383,7 +384,7 @@ public class BoardStage extends StackStage {
     @Override
     public boolean keyDown(int keycode) {
         // 4 is the back key
-        if (keycode == 4 || keycode == 30) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.B) {
             StackStage top = getScreen().peekStage();
 
             // The back key leaves only while a board is the top stage. Otherwise the key is passed

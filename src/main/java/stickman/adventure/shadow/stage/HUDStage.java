@@ -391,9 +391,9 @@ public class HUDStage extends StackStage {
         } else if (mapObject instanceof TextureMapObject) {
             //texture box
             TextureMapObject textureObject = (TextureMapObject) mapObject;
-            TextureRegion keyframe1 = textureObject.getTextureRegion();
+            TextureRegion region = textureObject.getTextureRegion();
             box = new Rectangle(textureObject.getX(), textureObject.getY(),
-                    keyframe1.getRegionWidth(), keyframe1.getRegionHeight());
+                    region.getRegionWidth(), region.getRegionHeight());
         } else {
             // Every object in the hud layer goes through this method, so a map object of any other
             // type stops the HUD from loading, even if its name is never used.
@@ -590,12 +590,12 @@ public class HUDStage extends StackStage {
      */
     private void updateScreenCoins() {
         int remainder = PlayerController.getInstance().coins;
-        int blitz = remainder / 100;
+        int hundreds = remainder / 100;
         remainder = remainder % 100;
-        int medium = remainder / 10;
+        int tens = remainder / 10;
         remainder = remainder % 10;
-        int small = remainder;
-        updateScreenDigit(coinsDigits, blitz, medium, small);
+        int units = remainder;
+        updateScreenDigit(coinsDigits, hundreds, tens, units);
 
     }
 
@@ -605,11 +605,11 @@ public class HUDStage extends StackStage {
      */
     private void updateScreenDigit(Array<TextureGroup> group, int a, int b, int c) {
 
-        group.get(0).setRegion((TextureRegion) NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray)
+        group.get(0).setRegion(NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray)
                 .get(a));
-        group.get(1).setRegion((TextureRegion) NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray)
+        group.get(1).setRegion(NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray)
                 .get(b));
-        group.get(2).setRegion((TextureRegion) NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray)
+        group.get(2).setRegion(NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray)
                 .get(c));
 
     }
@@ -808,15 +808,15 @@ public class HUDStage extends StackStage {
      * created once and made untouchable so it cannot swallow touches meant for the controls
      * beneath.
      */
-    public void waitForAction(int m) {
+    public void waitForAction(int mode) {
 
         lockTouchpad();
-        tutorMode = m;
+        tutorMode = mode;
         if (tutorial == null) {
             tutorial = new Tutorial();
             addActor(tutorial);
         }
-        tutorial.setMode(m);
+        tutorial.setMode(mode);
         tutorial.setTouchable(Touchable.disabled);
         switch (tutorMode) {
             case 1:
@@ -843,7 +843,7 @@ public class HUDStage extends StackStage {
                 break;
         }
         // Reached for mode 0, for modes above 6, and for mode 5 when the player is alive.
-        System.out.println("invalid tutorial mode = " + m);
+        System.out.println("invalid tutorial mode = " + mode);
         resetTutorial();
 
 
@@ -931,8 +931,7 @@ public class HUDStage extends StackStage {
     }
 
     public float getLevelProgressPercentage() {
-        float f = progressBar.progress;
-        return f;
+        return progressBar.progress;
     }
 
     public void lockTouchpad() {
