@@ -24,7 +24,7 @@ public final class BloodActor extends Actor{
 	}
 	
 	public final void draw(Batch batch,
-			 float arg2) {
+			 float parentAlpha) {
 		
 		
 		com.badlogic.gdx.graphics.g2d.TextureRegion region = bloodOutTexture;
@@ -45,8 +45,8 @@ public final class BloodActor extends Actor{
 	
 	
 	@Override
-	public void setScale(float arg0) {
+	public void setScale(float scaleXY) {
 		// The Actor scale is never updated, so Actor.getScaleX stays at its default.
-		scale = arg0;
+		scale = scaleXY;
 	}
 }

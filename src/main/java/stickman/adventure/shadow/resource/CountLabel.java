@@ -37,9 +37,9 @@ public final class CountLabel extends Image{
 	}
 	
 	public final void draw(Batch batch,
-			 float arg2) {
+			 float parentAlpha) {
 		
-		super.draw(batch, arg2);
+		super.draw(batch, parentAlpha);
 
 		
 		// two-digit counts start further left

@@ -44,7 +44,7 @@ public final class ItemIcon extends Actor{
 	}
 	
 	public final void draw(Batch batch,
-			 float arg2) {
+			 float parentAlpha) {
 		
 		// The overlay textures are fetched on first draw, not in the constructor. The asset
 		// manager only has to provide them by then.

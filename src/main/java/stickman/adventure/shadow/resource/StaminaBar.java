@@ -28,7 +28,7 @@ public final class StaminaBar extends Actor{
 	
 	@Override
 	public final void draw(Batch batch,
-			 float arg2) {
+			 float parentAlpha) {
 		
 		
 		
