@@ -50,8 +50,8 @@ public final class WorldSelector extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     @Override
-    public final void act(float f) {
-        super.act(f);
+    public final void act(float delta) {
+        super.act(delta);
         // Unlock state is re-read every frame, so worlds unlocked after construction show as
         // unlocked without rebuilding the selector.
         for (int i = 0; this.icons != null && i < this.icons.length; i++) {
