@@ -157,7 +157,7 @@ public final class WorldMapController {
 			if ("true".equals(activeBounds)) {
 				float aniWidth = ((Float) properties.get("width")).floatValue();
 				float aniHeight = ((Float) properties.get("height")).floatValue();
-				actor.setOrginalType(3);
+				actor.setOrginalType(AnimationActor.NORMAL);
 				actor.setBounds(position.x - aniWidth / 2, position.y
 						- aniHeight / 2, aniWidth, aniHeight);
 			}
@@ -190,7 +190,7 @@ public final class WorldMapController {
 		}
 		maxActor = new AnimationActor(getDirectionAnimation("Right"));
 		maxActor.setName("max");
-		maxActor.setOrginalType(2);
+		maxActor.setOrginalType(AnimationActor.CENTER_BOTTOM);
 	
 		if (useDefaultLevel) {
 			currentNode = graph.getNode(DEFAULT_LEVEL);
@@ -403,7 +403,7 @@ public final class WorldMapController {
 		// adds.
 		if(lightActor == null){
 			lightActor = new AnimationActor();
-			lightActor.setOrginalType(1);
+			lightActor.setOrginalType(AnimationActor.CENTER);
 			lightActor.setName("light");
 		}
 		lightActor.setVisible(true);
@@ -468,7 +468,7 @@ public final class WorldMapController {
 			if (playButton == null) {
 				playButton = new ShiftedHitActor();			
 				playButton.setName("play button");				
-				playButton.setOrginalType(2);
+				playButton.setOrginalType(AnimationActor.CENTER_BOTTOM);
 				com.badlogic.gdx.scenes.scene2d.Action action = ActionFactory.createLoopAction(5f, -1, 2f);
 				playButton.addAction(action);
 			}
