@@ -2,6 +2,7 @@ package stickman.adventure.shadow.resource;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 public final class CountLabel extends Image{
 	
@@ -30,7 +31,7 @@ public final class CountLabel extends Image{
 		this.label = label;
 		
 		// 1 is libGDX Align.center, so rotation and scaling pivot on the center.
-		setOrigin(1);
+		setOrigin(Align.center);
 		
 		font = NewAssetsManager.getInstance().getFont("font/digit_font.fnt");
 		

@@ -1,6 +1,7 @@
 package stickman.adventure.shadow.resource;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.utils.Scaling;
 
 import stickman.adventure.shadow.AndroidLauncher;
@@ -419,7 +420,7 @@ public class WorldMapStage extends StackStage {
 	@Override
 	public boolean keyDown(int keyCode) {
 		// 4: back key, 30: B key
-		if (keyCode == 4 || keyCode == 30) {
+		if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.B) {
 			StackStage dialog = getScreen().peekStage();
 			// Back is handled only when this stage is on top, so an open dialog gets the key
 			// instead.
