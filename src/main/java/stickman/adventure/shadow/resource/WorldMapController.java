@@ -41,7 +41,7 @@ public final class WorldMapController {
 	
 	com.badlogic.gdx.maps.tiled.TiledMap mapData;
 	public MapNode currentNode;
-	public int currentLevel;
+	public int currentWorld;
 	
 	AnimationActor maxActor;
 	
@@ -66,7 +66,7 @@ public final class WorldMapController {
 	boolean moving;
 	
 	private WorldMapController(){
-		currentLevel = -1;
+		currentWorld = -1;
 		
 		resolver = new com.badlogic.gdx.assets.loaders.FileHandleResolver(){
 			@Override
@@ -307,7 +307,7 @@ public final class WorldMapController {
 	///加载地图
 	public final void loadWorld(int index, boolean returncallback) {
 		// All per-map state is reset before loading.
-		currentLevel = index;
+		currentWorld = index;
 		levelActors = new ArrayList<CountLabel>();
 		levelEnabled = new HashMap<Integer, Boolean>();
 		actors = new HashSet<com.badlogic.gdx.scenes.scene2d.Actor>();

@@ -118,7 +118,7 @@ public class BoardStage extends StackStage {
                     if (MapConfig.getInstance().isValidIndex(worldIndex)) {
                         // When the world matches, the cursor only moves. Otherwise the world is
                         // loaded first, so that moveToLevel acts on it.
-                        if (worldIndex == WorldMapController.getInstance().currentLevel) {
+                        if (worldIndex == WorldMapController.getInstance().currentWorld) {
                             // go back to map.
                             // and move to next level.
                             WorldMapController.getInstance().moveToLevel(levelIndex);
