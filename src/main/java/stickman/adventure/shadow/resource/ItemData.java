@@ -10,7 +10,7 @@ public final class ItemData extends MapNode{
 	
 	public int count;
 	
-	public int index;
+	public int unlockPrice;
 	
 
 }

@@ -41,9 +41,9 @@ public final class MapGraph {
 				item.name = (String)properties2.get("LevelName");
 				item.text = (String)properties2.get("MapFilePath");
 				String unlockPrice = (String)properties2.get("unlockPrice");
-				// A missing or non-numeric unlockPrice leaves index at its default.
+				// A missing or non-numeric unlockPrice leaves item.unlockPrice at its default.
 				if (unlockPrice != null && NumberUtils.isNumeric(unlockPrice)) {
-					item.index = Integer.parseInt(unlockPrice);
+					item.unlockPrice = Integer.parseInt(unlockPrice);
 				}
 				item.x = mapPosition.x;
 				item.y = mapPosition.y;

@@ -629,13 +629,13 @@ public class WorldMapStage extends StackStage {
 					} else if (worldData.levelEnabled.get(level)) {
 						int current = worldData.getCurrentLevel();
 						ItemData data = worldData.getLevel(current);
-						// A zero index is replaced by 2 before it is used as the unlock price, and
+						// A zero price is replaced by 2 before it is used as the unlock price, and
 						// the change is kept in the level data.
-						if (data.index == 0) data.index = 2;
+						if (data.unlockPrice == 0) data.unlockPrice = 2;
 						UnlockLevelStage dialog = null;
 
 						dialog = (UnlockLevelStage) screen.createStageAt(UnlockLevelStage.class, new com.badlogic.gdx.math.Vector2(point.x, point.y));
-						dialog.setPrice(data.index);
+						dialog.setPrice(data.unlockPrice);
 						if(AppConfig.fullVersion){
 							dialog.install();
 							skipMusic = true;
