@@ -6,7 +6,7 @@ package stickman.adventure.shadow.resource;
 public final class ItemData extends MapNode{
 	
 	public String name;
-	public String text;
+	public String mapFilePath;
 	
 	public int count;
 	

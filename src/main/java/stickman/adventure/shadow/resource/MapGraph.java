@@ -39,7 +39,7 @@ public final class MapGraph {
 				// stay in nodes.
 				levelsByOrder.put(Integer.valueOf(item.count), item);
 				item.name = (String)properties2.get("LevelName");
-				item.text = (String)properties2.get("MapFilePath");
+				item.mapFilePath = (String)properties2.get("MapFilePath");
 				String unlockPrice = (String)properties2.get("unlockPrice");
 				// A missing or non-numeric unlockPrice leaves item.unlockPrice at its default.
 				if (unlockPrice != null && NumberUtils.isNumeric(unlockPrice)) {

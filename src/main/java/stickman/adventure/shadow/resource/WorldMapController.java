@@ -266,7 +266,7 @@ public final class WorldMapController {
 		
 	    // levelEnabled is keyed by level order; each level's state comes from its map file.
 	    for(ItemData item : graph.levelsByOrder.values()) {
-	    	Boolean flag = isFlagSet(item.text);
+	    	Boolean flag = isFlagSet(item.mapFilePath);
 	    	levelEnabled.put(item.count,flag);
 	    }
 	}

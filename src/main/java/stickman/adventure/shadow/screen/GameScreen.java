@@ -130,7 +130,7 @@ public class GameScreen extends StageScreen {
      * The "MapFilePath" of the world map's level node with this order.
      */
     private static String getMapFilePath(int level) {
-        return WorldMapController.getInstance().getLevel(level).text;
+        return WorldMapController.getInstance().getLevel(level).mapFilePath;
     }
 
     @Override
