@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 public final class ShiftedHitActor extends AnimationActor{
 	
 	
-	int spacing;
+	int levelId;
 	
 	@Override
 	public final Actor hit(float x, float y, boolean touchable) {

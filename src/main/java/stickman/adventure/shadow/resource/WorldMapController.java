@@ -463,7 +463,7 @@ public final class WorldMapController {
 
 	public final void showPlayButton() {		
 		// Only level nodes show the button; it is created once and placed 55 units above the node,
-		// with spacing holding the level id.
+		// with levelId holding the level id.
 		if (currentNode instanceof ItemData) {
 			if (playButton == null) {
 				playButton = new ShiftedHitActor();			
@@ -476,7 +476,7 @@ public final class WorldMapController {
 			int levelId = name.count;
 			playButton.setVisible(true);
 			playButton.setPosition(currentNode.x, currentNode.y + 55f);
-			playButton.spacing = levelId;			
+			playButton.levelId = levelId;			
 			playButton.setPlay(true);	
 			
 			if (isLevelUnlocked(levelId)) {
