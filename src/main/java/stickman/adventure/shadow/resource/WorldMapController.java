@@ -472,8 +472,8 @@ public final class WorldMapController {
 				com.badlogic.gdx.scenes.scene2d.Action action = ActionFactory.createLoopAction(5f, -1, 2f);
 				playButton.addAction(action);
 			}
-			ItemData name = (ItemData)currentNode;
-			int levelId = name.count;
+			ItemData levelNode = (ItemData)currentNode;
+			int levelId = levelNode.count;
 			playButton.setVisible(true);
 			playButton.setPosition(currentNode.x, currentNode.y + 55f);
 			playButton.levelId = levelId;			
@@ -498,8 +498,8 @@ public final class WorldMapController {
 		// Stays -1 when not standing on a level node.
 		int level = -1;
 		if (currentNode instanceof ItemData) {
-			ItemData name = (ItemData) currentNode;
-			level = name.count;
+			ItemData levelNode = (ItemData) currentNode;
+			level = levelNode.count;
 		}
 
 		return level;
