@@ -9,15 +9,15 @@ public class PositionAccessor implements aurelienribon.tweenengine.TweenAccessor
 	@Override
 	public final int getValues(Object target, int tweenType, float[] returnValues) {
 		int returnVal = 1;
-		com.badlogic.gdx.graphics.OrthographicCamera position = (com.badlogic.gdx.graphics.OrthographicCamera)target;
+		com.badlogic.gdx.graphics.OrthographicCamera camera = (com.badlogic.gdx.graphics.OrthographicCamera)target;
 		switch (tweenType)
 		{
-			case 1: returnValues[0] = position.position.x; break;
-			case 2: returnValues[0] = position.position.y; break;
+			case 1: returnValues[0] = camera.position.x; break;
+			case 2: returnValues[0] = camera.position.y; break;
 			case 3:
 			{
-				returnValues[0] = position.position.x;
-				returnValues[1] = position.position.y;
+				returnValues[0] = camera.position.x;
+				returnValues[1] = camera.position.y;
 				returnVal = 2;
 				break;
 			}
