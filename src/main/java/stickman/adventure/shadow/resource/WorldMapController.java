@@ -305,7 +305,7 @@ public final class WorldMapController {
 
 	
 	///加载地图
-	public final void loadWorld(int index, boolean returncallback) {
+	public final void loadWorld(int index, boolean useDefaultLevel) {
 		// All per-map state is reset before loading.
 		currentWorld = index;
 		levelActors = new ArrayList<CountLabel>();
@@ -320,7 +320,7 @@ public final class WorldMapController {
 		graph = new MapGraph(mapData);
 		// Must run before loadLevels, whose icons and play button read levelEnabled.
 		refreshLevelStates();		
-		loadLevels(returncallback);
+		loadLevels(useDefaultLevel);
 	
 	}	
 	

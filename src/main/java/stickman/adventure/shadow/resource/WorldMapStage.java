@@ -229,14 +229,14 @@ public class WorldMapStage extends StackStage {
 		}
 	}
 
-	public final void loadWorld(final int index, boolean needAni) {
+	public final void loadWorld(final int index, boolean useDefaultLevel) {
 		worldIndex = index;
 		// clear() removes every actor, including the HUD, so all HUD actors below are rebuilt on
 		// each world change.
 		clear();
 
 		worldData = WorldMapController.getInstance();
-		worldData.loadWorld(index, needAni);
+		worldData.loadWorld(index, useDefaultLevel);
 
 		camera = new com.badlogic.gdx.graphics.OrthographicCamera(800, 480);
 		camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
