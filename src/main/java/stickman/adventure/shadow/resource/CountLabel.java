@@ -2,6 +2,7 @@ package stickman.adventure.shadow.resource;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 public final class CountLabel extends Image{
 	
@@ -30,16 +31,16 @@ public final class CountLabel extends Image{
 		this.label = label;
 		
 		// 1 is libGDX Align.center, so rotation and scaling pivot on the center.
-		setOrigin(1);
+		setOrigin(Align.center);
 		
 		font = NewAssetsManager.getInstance().getFont("font/digit_font.fnt");
 		
 	}
 	
 	public final void draw(Batch batch,
-			 float arg2) {
+			 float parentAlpha) {
 		
-		super.draw(batch, arg2);
+		super.draw(batch, parentAlpha);
 
 		
 		// two-digit counts start further left

@@ -6,11 +6,11 @@ package stickman.adventure.shadow.resource;
 public final class ItemData extends MapNode{
 	
 	public String name;
-	public String text;
+	public String mapFilePath;
 	
 	public int count;
 	
-	public int index;
+	public int unlockPrice;
 	
 
 }

@@ -41,7 +41,7 @@ public final class WorldMapController {
 	
 	com.badlogic.gdx.maps.tiled.TiledMap mapData;
 	public MapNode currentNode;
-	public int currentLevel;
+	public int currentWorld;
 	
 	AnimationActor maxActor;
 	
@@ -66,7 +66,7 @@ public final class WorldMapController {
 	boolean moving;
 	
 	private WorldMapController(){
-		currentLevel = -1;
+		currentWorld = -1;
 		
 		resolver = new com.badlogic.gdx.assets.loaders.FileHandleResolver(){
 			@Override
@@ -157,7 +157,7 @@ public final class WorldMapController {
 			if ("true".equals(activeBounds)) {
 				float aniWidth = ((Float) properties.get("width")).floatValue();
 				float aniHeight = ((Float) properties.get("height")).floatValue();
-				actor.setOrginalType(3);
+				actor.setOrginalType(AnimationActor.NORMAL);
 				actor.setBounds(position.x - aniWidth / 2, position.y
 						- aniHeight / 2, aniWidth, aniHeight);
 			}
@@ -190,7 +190,7 @@ public final class WorldMapController {
 		}
 		maxActor = new AnimationActor(getDirectionAnimation("Right"));
 		maxActor.setName("max");
-		maxActor.setOrginalType(2);
+		maxActor.setOrginalType(AnimationActor.CENTER_BOTTOM);
 	
 		if (useDefaultLevel) {
 			currentNode = graph.getNode(DEFAULT_LEVEL);
@@ -266,7 +266,7 @@ public final class WorldMapController {
 		
 	    // levelEnabled is keyed by level order; each level's state comes from its map file.
 	    for(ItemData item : graph.levelsByOrder.values()) {
-	    	Boolean flag = isFlagSet(item.text);
+	    	Boolean flag = isFlagSet(item.mapFilePath);
 	    	levelEnabled.put(item.count,flag);
 	    }
 	}
@@ -305,9 +305,9 @@ public final class WorldMapController {
 
 	
 	///加载地图
-	public final void loadWorld(int index, boolean returncallback) {
+	public final void loadWorld(int index, boolean useDefaultLevel) {
 		// All per-map state is reset before loading.
-		currentLevel = index;
+		currentWorld = index;
 		levelActors = new ArrayList<CountLabel>();
 		levelEnabled = new HashMap<Integer, Boolean>();
 		actors = new HashSet<com.badlogic.gdx.scenes.scene2d.Actor>();
@@ -320,7 +320,7 @@ public final class WorldMapController {
 		graph = new MapGraph(mapData);
 		// Must run before loadLevels, whose icons and play button read levelEnabled.
 		refreshLevelStates();		
-		loadLevels(returncallback);
+		loadLevels(useDefaultLevel);
 	
 	}	
 	
@@ -403,7 +403,7 @@ public final class WorldMapController {
 		// adds.
 		if(lightActor == null){
 			lightActor = new AnimationActor();
-			lightActor.setOrginalType(1);
+			lightActor.setOrginalType(AnimationActor.CENTER);
 			lightActor.setName("light");
 		}
 		lightActor.setVisible(true);
@@ -463,20 +463,20 @@ public final class WorldMapController {
 
 	public final void showPlayButton() {		
 		// Only level nodes show the button; it is created once and placed 55 units above the node,
-		// with spacing holding the level id.
+		// with levelId holding the level id.
 		if (currentNode instanceof ItemData) {
 			if (playButton == null) {
 				playButton = new ShiftedHitActor();			
 				playButton.setName("play button");				
-				playButton.setOrginalType(2);
+				playButton.setOrginalType(AnimationActor.CENTER_BOTTOM);
 				com.badlogic.gdx.scenes.scene2d.Action action = ActionFactory.createLoopAction(5f, -1, 2f);
 				playButton.addAction(action);
 			}
-			ItemData name = (ItemData)currentNode;
-			int levelId = name.count;
+			ItemData levelNode = (ItemData)currentNode;
+			int levelId = levelNode.count;
 			playButton.setVisible(true);
 			playButton.setPosition(currentNode.x, currentNode.y + 55f);
-			playButton.spacing = levelId;			
+			playButton.levelId = levelId;			
 			playButton.setPlay(true);	
 			
 			if (isLevelUnlocked(levelId)) {
@@ -498,8 +498,8 @@ public final class WorldMapController {
 		// Stays -1 when not standing on a level node.
 		int level = -1;
 		if (currentNode instanceof ItemData) {
-			ItemData name = (ItemData) currentNode;
-			level = name.count;
+			ItemData levelNode = (ItemData) currentNode;
+			level = levelNode.count;
 		}
 
 		return level;

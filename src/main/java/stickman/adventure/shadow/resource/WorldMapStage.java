@@ -1,6 +1,7 @@
 package stickman.adventure.shadow.resource;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.utils.Scaling;
 
 import stickman.adventure.shadow.AndroidLauncher;
@@ -228,14 +229,14 @@ public class WorldMapStage extends StackStage {
 		}
 	}
 
-	public final void loadWorld(final int index, boolean needAni) {
+	public final void loadWorld(final int index, boolean useDefaultLevel) {
 		worldIndex = index;
 		// clear() removes every actor, including the HUD, so all HUD actors below are rebuilt on
 		// each world change.
 		clear();
 
 		worldData = WorldMapController.getInstance();
-		worldData.loadWorld(index, needAni);
+		worldData.loadWorld(index, useDefaultLevel);
 
 		camera = new com.badlogic.gdx.graphics.OrthographicCamera(800, 480);
 		camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
@@ -419,7 +420,7 @@ public class WorldMapStage extends StackStage {
 	@Override
 	public boolean keyDown(int keyCode) {
 		// 4: back key, 30: B key
-		if (keyCode == 4 || keyCode == 30) {
+		if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.B) {
 			StackStage dialog = getScreen().peekStage();
 			// Back is handled only when this stage is on top, so an open dialog gets the key
 			// instead.
@@ -628,13 +629,13 @@ public class WorldMapStage extends StackStage {
 					} else if (worldData.levelEnabled.get(level)) {
 						int current = worldData.getCurrentLevel();
 						ItemData data = worldData.getLevel(current);
-						// A zero index is replaced by 2 before it is used as the unlock price, and
+						// A zero price is replaced by 2 before it is used as the unlock price, and
 						// the change is kept in the level data.
-						if (data.index == 0) data.index = 2;
+						if (data.unlockPrice == 0) data.unlockPrice = 2;
 						UnlockLevelStage dialog = null;
 
 						dialog = (UnlockLevelStage) screen.createStageAt(UnlockLevelStage.class, new com.badlogic.gdx.math.Vector2(point.x, point.y));
-						dialog.setPrice(data.index);
+						dialog.setPrice(data.unlockPrice);
 						if(AppConfig.fullVersion){
 							dialog.install();
 							skipMusic = true;
