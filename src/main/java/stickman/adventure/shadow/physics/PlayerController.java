@@ -691,7 +691,7 @@ public final class PlayerController
       float rotation = 0;
       rotation = com.badlogic.gdx.math.MathUtils.random(0f, 720.0f);
       rotation %= 360;
-      rotation *= 0.017453292f;
+      rotation *= com.badlogic.gdx.math.MathUtils.degreesToRadians;
       float distance = shakeEffect.maxValue;
       float dx = com.badlogic.gdx.math.MathUtils.sin(rotation) * distance;
       float dy = com.badlogic.gdx.math.MathUtils.cos(rotation) * distance;

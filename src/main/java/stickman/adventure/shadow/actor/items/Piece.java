@@ -1,6 +1,7 @@
 package stickman.adventure.shadow.actor.items;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 
 import stickman.adventure.shadow.actor.ItemActor;
@@ -47,7 +48,7 @@ public final class Piece extends ItemActor {
             // active.
             if(screenRectangle.y < 0) removed = true;
 
-            setRotation(body.getBody().getAngle() * 57.295776f);
+            setRotation(body.getBody().getAngle() * MathUtils.radiansToDegrees);
             super.act(delta);
         }
     }

@@ -2,6 +2,7 @@ package stickman.adventure.shadow.actor.projectile;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 
 import stickman.adventure.shadow.actor.WorldUtils;
@@ -64,7 +65,7 @@ public final class FlyAxe extends EffectActor {
 		* 0.5f);
 
 	// velocity angle in radians turned into degrees
-	setRotation(body.getVelocity().angleRad() * 57.295776f);
+	setRotation(body.getVelocity().angleRad() * MathUtils.radiansToDegrees);
 
 	// fell out of the world
 	if (body.getY() < -5) {
