@@ -43,7 +43,7 @@ public final class ActorQueue {
          axe.hitRect.width = 50.4F;
          axe.hitRect.height = 41.600002F;
          // Subtracting half the size centres the rectangle on the body: a body at screen x 100
-         // gives c = 100 - 25.2 = 74.8.
+         // gives x = 100 - 25.2 = 74.8.
          axe.hitRect.x = axe.transformToScreen(axe.body.getX()) - axe.hitRect.width * 0.5F;
          axe.hitRect.y = axe.transformToScreen(axe.body.getY()) - axe.hitRect.height * 0.5F;
       }

@@ -786,7 +786,7 @@ public final class PlayerController
       camera.position.x += apply;
       camera.update();
       world.pan(apply / 32.0f);
-      // 800 * 0.5 = 400 is subtracted from camera.a.a before it is passed to the parallax
+      // 800 * 0.5 = 400 is subtracted from camera.position.x before it is passed to the parallax
       // background.
       stage.updateParallaxBackground(apply, camera.position.x - (800 * 0.5f));
     }
@@ -814,7 +814,7 @@ public final class PlayerController
   }
 
   /**
-   * Tasks run on the same timer that pause() and resume() call a() and b() on.
+   * Tasks run on the same timer that pause() and resume() call stop() and start() on.
    */
   public void schedule(Task task)
   {

@@ -39,7 +39,7 @@ public final class Boomerang extends Projectile {
     @Override
     public final void act(float delta) {
 	if (active) {
-	    // Rectangle follows the body each frame, offset by half of e and f; rotation copies the
+	    // Rectangle follows the body each frame, offset by half of its width and height; rotation copies the
 	    // body angle.
 	    screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width
 		    * 0.5f;
