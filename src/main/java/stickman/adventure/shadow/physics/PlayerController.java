@@ -427,7 +427,7 @@ public final class PlayerController
       {
         // && binds before ||, so falling into water always takes the death branch whatever the
         // life state.
-        if (!isHurt() && !isDead() || this.body.inWater) {
+        if (!isBig() && !isPowered() || this.body.inWater) {
           // remember where the player died, using the physics position when standing on a moving platform
           if (this.body.isOnGround())
           {
@@ -857,7 +857,7 @@ public final class PlayerController
 
   }
 
-  public boolean isHurt()
+  public boolean isBig()
   {
     return this.lifeState == LifeState.INVINCIBLE;
   }
@@ -868,7 +868,7 @@ public final class PlayerController
     return this.lifeState == LifeState.ALIVE;
   }
 
-  public boolean isDead()
+  public boolean isPowered()
   {
     return this.lifeState == LifeState.POWERED;
   }
@@ -972,7 +972,7 @@ public final class PlayerController
    */
   public void spawnAxe()
   {
-    if (null != max && isDead() && gameState == GameState.PLAYING)
+    if (null != max && isPowered() && gameState == GameState.PLAYING)
     {
       ActorQueue queue = ActorQueue.getInstance();
       long elapsed = queue.startMillis;

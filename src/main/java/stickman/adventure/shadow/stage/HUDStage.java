@@ -165,7 +165,7 @@ public class HUDStage extends StackStage {
             // blocked state, the tap does nothing. With no stock, the shop opens whatever the
             // player's state.
             boolean has = PlayerManager.getInstance().getItemCount("burger") > 0;
-            boolean cannot = PlayerController.getInstance().isHurt() || PlayerController.getInstance().isDead();
+            boolean cannot = PlayerController.getInstance().isBig() || PlayerController.getInstance().isPowered();
             if (!cannot && !PlayerController.getInstance().isFallen() && has) {
                 AssetLocator.getInstance().logEvent("PLAY_ITEM_CLICK_BURGER_USE");
                 PlayerController pc = PlayerController.getInstance();
@@ -209,9 +209,9 @@ public class HUDStage extends StackStage {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             ballItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
             boolean has = PlayerManager.getInstance().getItemCount("ball") > 0;
-            // The ball is refused only while the player is dead, and never while hurt, unlike the
+            // The ball is refused only while the player is powered, and never while big, unlike the
             // burger.
-            boolean cannot = !PlayerController.getInstance().isFallen() && PlayerController.getInstance().isDead();
+            boolean cannot = !PlayerController.getInstance().isFallen() && PlayerController.getInstance().isPowered();
             if (!cannot && !PlayerController.getInstance().isFallen() && has) {
                 AssetLocator.getInstance().logEvent("PLAY_ITEM_CLICK_BALL_USE");
                 PlayerController pc = PlayerController.getInstance();
@@ -619,7 +619,7 @@ public class HUDStage extends StackStage {
         super.act(delta);
         PlayerController playerController = PlayerController.getInstance();
 
-        if (!playerController.isDead()) {
+        if (!playerController.isPowered()) {
             fireButton.setVisible(false);
         } else {
             fireButton.setVisible(true);
@@ -832,9 +832,9 @@ public class HUDStage extends StackStage {
                 enableDownMove();
                 return;
             case 5:
-                // Mode 5 is kept only while the player reports dead. Otherwise it falls through to
+                // Mode 5 is kept only while the player reports powered. Otherwise it falls through to
                 // the invalid branch and the tutorial resets.
-                if (PlayerController.getInstance().isDead()) return;
+                if (PlayerController.getInstance().isPowered()) return;
                 break;
             case 6:
                 enableDownMove();
