@@ -987,7 +987,7 @@ public final class PlayerController
         float y = getInstance().body.getY() + 0.6f;
         float width = getInstance().body.getWidth();
         // The axe starts 0.8 body widths to one side and 0.6 higher. With width 1, x moves by 0.8.
-        if (getInstance().isGrounded()) {
+        if (getInstance().isFacingLeft()) {
           x = x - width * 0.8f;
         } else {
           x = x + width * 0.8f;
@@ -997,10 +997,10 @@ public final class PlayerController
 
         boolean turn;
 
-        turn = getInstance().isGrounded();
+        turn = getInstance().isFacingLeft();
         if (!turn) {
           // Horizontal speed is minDelay plus the player's current vx, with the sign chosen by
-          // isGrounded().
+          // isFacingLeft().
           item.body.getBody().setLinearVelocity( dx + getInstance().body.getVelocityX(), 0);
           item.body.getBody().setAngularVelocity( -20f);
         } else {
@@ -1046,7 +1046,7 @@ public final class PlayerController
     SoundManager.getInstance().playSound("audio/crash.mp3", 1);
   }
 
-  public boolean isGrounded()
+  public boolean isFacingLeft()
   {
     return this.motionState == MotionState.IDLE_LEFT ||
         this.motionState == MotionState.RUNNING_LEFT ||
