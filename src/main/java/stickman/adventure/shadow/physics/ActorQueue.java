@@ -14,7 +14,7 @@ public final class ActorQueue {
    Queue<FlyAxe> actors;
    long startMillis;
    int capacity = 2;
-   float minDelay = 15.0F;
+   float throwSpeed = 15.0F;
    private float speed = 1.0F;
    float maxDelay = 200.0F;
    boolean paused = false;

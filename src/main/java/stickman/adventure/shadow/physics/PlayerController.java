@@ -993,13 +993,13 @@ public final class PlayerController
           x = x + width * 0.8f;
         }
         FlyAxe item = new FlyAxe(x, y);
-        float dx = queue.minDelay;
+        float dx = queue.throwSpeed;
 
         boolean turn;
 
         turn = getInstance().isFacingLeft();
         if (!turn) {
-          // Horizontal speed is minDelay plus the player's current vx, with the sign chosen by
+          // Horizontal speed is throwSpeed plus the player's current vx, with the sign chosen by
           // isFacingLeft().
           item.body.getBody().setLinearVelocity( dx + getInstance().body.getVelocityX(), 0);
           item.body.getBody().setAngularVelocity( -20f);
