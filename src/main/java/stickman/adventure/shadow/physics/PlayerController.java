@@ -850,9 +850,9 @@ public final class PlayerController
   /**
    * The argument is stored as the blink length. isBlinking() stays true while it is above 0.
    */
-  public void startBlink(float delta)
+  public void startBlink(float duration)
   {
-    this.blinkTimer = delta;
+    this.blinkTimer = duration;
     max.startBlinkEffect();
 
   }
