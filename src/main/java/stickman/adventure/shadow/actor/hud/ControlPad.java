@@ -23,7 +23,7 @@ public final class ControlPad extends Actor {
     public ControlPad() {
         // State -1, 0 and 1 pick the left-pressed, base and right-pressed texture; any other value
         // draws no pad.
-        state = -0;
+        state = 0;
         animTimer = 0.0F;
         leftPressTexture = NewAssetsManager.getInstance().getTextureRegion(TexturePath.LRButton_LeftPress);
         rightPressTexture = NewAssetsManager.getInstance().getTextureRegion(TexturePath.LRButton_RightPress);
@@ -46,7 +46,7 @@ public final class ControlPad extends Actor {
                 batch.draw(leftPressTexture, getX(), getY(), getWidth(), getHeight());
                 break;
 
-            case -0:
+            case 0:
                 batch.draw(baseTexture, getX(), getY(), getWidth(), getHeight());
                 break;
 
