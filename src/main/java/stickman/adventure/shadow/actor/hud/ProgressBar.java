@@ -15,7 +15,7 @@ public final class ProgressBar extends Actor {
 
     private Rectangle iconBounds, frameBounds, barBounds;
 
-    private PlayerController gameState;
+    private PlayerController controller;
 
     public float progress;
 
@@ -34,7 +34,7 @@ public final class ProgressBar extends Actor {
 
         this.barBounds = new Rectangle(263, 441, barTexture.getRegionWidth(), barTexture.getRegionHeight());
 
-        this.gameState = PlayerController.getInstance();
+        this.controller = PlayerController.getInstance();
         progress = 0;
     }
 
@@ -44,7 +44,7 @@ public final class ProgressBar extends Actor {
 
         // Body x over level width, e.g. 50 of 200 gives 0.25 and moves the icon a quarter of the
         // bar width from the frame's left edge. Nothing clamps it here.
-        progress = gameState.body.getX() / gameState.levelWidth;
+        progress = controller.body.getX() / controller.levelWidth;
         iconBounds.x = frameBounds.x + barBounds.width * progress;
     }
 
