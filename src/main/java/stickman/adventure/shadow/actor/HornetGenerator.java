@@ -66,7 +66,7 @@ public class HornetGenerator extends GameActor {
 			// In these player states the horizontal speed is random in [-10, 10]. A hornet moving
 			// right starts in the left half of the 25-unit window, and one moving left starts in
 			// the right half.
-			if (PlayerController.getInstance().isIdle() || PlayerController.getInstance().isIdleRight() || PlayerController.getInstance().isRunningLeft()) {
+			if (PlayerController.getInstance().isIdleLeft() || PlayerController.getInstance().isIdleRight() || PlayerController.getInstance().isRunningLeft()) {
 				movementSpeed = new Vector2(MathUtils.random(-1.0f * maxHorizontalVelocity, maxHorizontalVelocity), maxVerticalVelocity);
 				if (movementSpeed.x > 0)
 					hornetPosition = new Vector2(MathUtils.random(WorldUtils.getScreenEdgePosition(), WorldUtils.getScreenEdgePosition() + 12.5f), -2);

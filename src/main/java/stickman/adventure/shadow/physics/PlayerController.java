@@ -1058,7 +1058,7 @@ public final class PlayerController
 
 
 
-  public boolean isIdle()
+  public boolean isIdleLeft()
   {
     return this.motionState == MotionState.IDLE_LEFT;
   }
