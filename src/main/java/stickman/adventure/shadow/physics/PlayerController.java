@@ -975,8 +975,7 @@ public final class PlayerController
     if (null != max && isPowered() && gameState == GameState.PLAYING)
     {
       ActorQueue queue = ActorQueue.getInstance();
-      long elapsed = queue.startMillis;
-      long delta = System.currentTimeMillis() - elapsed;
+      long delta = System.currentTimeMillis() - queue.startMillis;
       if (delta > queue.maxDelay) {
         queue.paused = false;
       }
