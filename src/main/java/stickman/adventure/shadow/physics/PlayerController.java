@@ -427,7 +427,7 @@ public final class PlayerController
       {
         // && binds before ||, so falling into water always takes the death branch whatever the
         // life state.
-        if (!isHurt() && !isDead() || this.body.inWater) {
+        if (!isBig() && !isPowered() || this.body.inWater) {
           // remember where the player died, using the physics position when standing on a moving platform
           if (this.body.isOnGround())
           {
@@ -691,7 +691,7 @@ public final class PlayerController
       float rotation = 0;
       rotation = com.badlogic.gdx.math.MathUtils.random(0f, 720.0f);
       rotation %= 360;
-      rotation *= 0.017453292f;
+      rotation *= com.badlogic.gdx.math.MathUtils.degreesToRadians;
       float distance = shakeEffect.maxValue;
       float dx = com.badlogic.gdx.math.MathUtils.sin(rotation) * distance;
       float dy = com.badlogic.gdx.math.MathUtils.cos(rotation) * distance;
@@ -786,7 +786,7 @@ public final class PlayerController
       camera.position.x += apply;
       camera.update();
       world.pan(apply / 32.0f);
-      // 800 * 0.5 = 400 is subtracted from camera.a.a before it is passed to the parallax
+      // 800 * 0.5 = 400 is subtracted from camera.position.x before it is passed to the parallax
       // background.
       stage.updateParallaxBackground(apply, camera.position.x - (800 * 0.5f));
     }
@@ -814,7 +814,7 @@ public final class PlayerController
   }
 
   /**
-   * Tasks run on the same timer that pause() and resume() call a() and b() on.
+   * Tasks run on the same timer that pause() and resume() call stop() and start() on.
    */
   public void schedule(Task task)
   {
@@ -850,14 +850,14 @@ public final class PlayerController
   /**
    * The argument is stored as the blink length. isBlinking() stays true while it is above 0.
    */
-  public void startBlink(float delta)
+  public void startBlink(float duration)
   {
-    this.blinkTimer = delta;
+    this.blinkTimer = duration;
     max.startBlinkEffect();
 
   }
 
-  public boolean isHurt()
+  public boolean isBig()
   {
     return this.lifeState == LifeState.INVINCIBLE;
   }
@@ -868,7 +868,7 @@ public final class PlayerController
     return this.lifeState == LifeState.ALIVE;
   }
 
-  public boolean isDead()
+  public boolean isPowered()
   {
     return this.lifeState == LifeState.POWERED;
   }
@@ -972,11 +972,10 @@ public final class PlayerController
    */
   public void spawnAxe()
   {
-    if (null != max && isDead() && gameState == GameState.PLAYING)
+    if (null != max && isPowered() && gameState == GameState.PLAYING)
     {
       ActorQueue queue = ActorQueue.getInstance();
-      long elapsed = queue.startMillis;
-      long delta = System.currentTimeMillis() - elapsed;
+      long delta = System.currentTimeMillis() - queue.startMillis;
       if (delta > queue.maxDelay) {
         queue.paused = false;
       }
@@ -987,20 +986,20 @@ public final class PlayerController
         float y = getInstance().body.getY() + 0.6f;
         float width = getInstance().body.getWidth();
         // The axe starts 0.8 body widths to one side and 0.6 higher. With width 1, x moves by 0.8.
-        if (getInstance().isGrounded()) {
+        if (getInstance().isFacingLeft()) {
           x = x - width * 0.8f;
         } else {
           x = x + width * 0.8f;
         }
         FlyAxe item = new FlyAxe(x, y);
-        float dx = queue.minDelay;
+        float dx = queue.throwSpeed;
 
         boolean turn;
 
-        turn = getInstance().isGrounded();
+        turn = getInstance().isFacingLeft();
         if (!turn) {
-          // Horizontal speed is minDelay plus the player's current vx, with the sign chosen by
-          // isGrounded().
+          // Horizontal speed is throwSpeed plus the player's current vx, with the sign chosen by
+          // isFacingLeft().
           item.body.getBody().setLinearVelocity( dx + getInstance().body.getVelocityX(), 0);
           item.body.getBody().setAngularVelocity( -20f);
         } else {
@@ -1046,7 +1045,7 @@ public final class PlayerController
     SoundManager.getInstance().playSound("audio/crash.mp3", 1);
   }
 
-  public boolean isGrounded()
+  public boolean isFacingLeft()
   {
     return this.motionState == MotionState.IDLE_LEFT ||
         this.motionState == MotionState.RUNNING_LEFT ||
@@ -1058,7 +1057,7 @@ public final class PlayerController
 
 
 
-  public boolean isIdle()
+  public boolean isIdleLeft()
   {
     return this.motionState == MotionState.IDLE_LEFT;
   }
