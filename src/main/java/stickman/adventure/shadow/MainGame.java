@@ -31,7 +31,7 @@ public final class MainGame extends Game {
     private static NetTimeUpdater updater;
 
     public MainGame(PlatformBridge platformBridge) {
-        // The bridge is put on the shared asset locator when the game object is built, before a()
+        // The bridge is put on the shared asset locator when the game object is built, before create()
         // runs.
         AssetLocator.getInstance().platformBridge = platformBridge;
     }
@@ -52,7 +52,7 @@ public final class MainGame extends Game {
         PathLoader.loadStringResouceByLocal();
         setScreen(new GameScreen());
         PlayerManager playerManager = PlayerManager.getInstance();
-        // The lock and null check start at most one schedule thread even if a() runs again. The
+        // The lock and null check start at most one schedule thread even if create() runs again. The
         // open time is reset only when that thread starts.
         synchronized (PlayerManager.LOCK) {
             if (playerManager.scheduleThread == null) {
@@ -61,7 +61,7 @@ public final class MainGame extends Game {
                 playerManager.scheduleThread.start();
             }
         }
-        // Only the first call to a() starts the updater thread, and that thread never exits.
+        // Only the first call to create() starts the updater thread, and that thread never exits.
         if (updater == null) {
             updater = new NetTimeUpdater();
             updater.start();
