@@ -103,7 +103,7 @@ public final class MainGame extends Game {
                 int i = 0;
                 // Readers see 0 while probing, then either the server time in milliseconds or -1
                 // once all URLs fail.
-                GiftTimer.currentUnderlineTime = 0L;
+                GiftTimer.networkTime = 0L;
                 while (i < urls.length) {
                     String urlStr = urls[i];
                     try {
@@ -113,7 +113,7 @@ public final class MainGame extends Game {
                         conn.connect();
                         long date = conn.getDate();//当前时间
                         ((HttpURLConnection) conn).disconnect();
-                        GiftTimer.currentUnderlineTime = date;
+                        GiftTimer.networkTime = date;
                         // Leaving early keeps i below urls.length, and that is what marks success
                         // below.
                         break;
@@ -123,11 +123,11 @@ public final class MainGame extends Game {
                     i++;
                 }
                 if (i >= urls.length) {
-                    GiftTimer.currentUnderlineTime = -1L;
+                    GiftTimer.networkTime = -1L;
                 }
 
                 try {
-                    if (GiftTimer.getCurrentUnderlineTime() == -1) {
+                    if (GiftTimer.getNetworkTime() == -1) {
                         Thread.sleep(5 * 1000);
                     } else {
                         Thread.sleep(1 * 60 * 1000);

@@ -328,17 +328,17 @@ public class DialogsTest {
         tapMap(game, "sign");
         assertTrue(AssetLocator.getInstance().isSignedIn());
         assertSame(map, game.top());
-        GiftTimer.currentUnderlineTime = -1;
+        GiftTimer.networkTime = -1;
         tapMap(game, "sign");
         assertEquals("gift is coming,  try later", toast());
         assertSame(map, game.top());
         // Day 0 of the ten-day round gives 20 coins. MainGame's time updater threads may overwrite the
         // time between setting and tapping: try again then.
         for (int i = 0; i < 3 && game.top() == map; i++) {
-            GiftTimer.currentUnderlineTime = 20L * 24 * 60 * 60 * 1000 + 5;
+            GiftTimer.networkTime = 20L * 24 * 60 * 60 * 1000 + 5;
             tapMap(game, "sign");
         }
-        GiftTimer.currentUnderlineTime = -1;
+        GiftTimer.networkTime = -1;
         StackStage award = game.top();
         assertTrue(award instanceof DailyAwardStage);
         game.tapStage(award, 400, 140);

@@ -77,12 +77,12 @@ public class ManagersTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(closedPort));
         try {
-            GiftTimer.currentUnderlineTime = 123;
+            GiftTimer.networkTime = 123;
             GameHarness.start();
-            for (int i = 0; i < 100 && GiftTimer.getCurrentUnderlineTime() != -1; i++) {
+            for (int i = 0; i < 100 && GiftTimer.getNetworkTime() != -1; i++) {
                 Thread.sleep(100);
             }
-            assertEquals(-1, GiftTimer.getCurrentUnderlineTime());
+            assertEquals(-1, GiftTimer.getNetworkTime());
         } finally {
             restore("http.proxyHost", host);
             restore("http.proxyPort", port);

@@ -6,9 +6,9 @@ package stickman.adventure.shadow.manager;
  */
 public final class GiftTimer {
 
-    public static volatile long currentUnderlineTime;
+    public static volatile long networkTime;
 
-    public static long getCurrentUnderlineTime() {
-        return currentUnderlineTime;
+    public static long getNetworkTime() {
+        return networkTime;
     }
 }

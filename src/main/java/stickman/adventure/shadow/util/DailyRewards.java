@@ -9,7 +9,7 @@ public final class DailyRewards {
      * being fetched or the network is unreachable.
      */
     public static long getRewardTime() {
-        long now = GiftTimer.getCurrentUnderlineTime();
+        long now = GiftTimer.getNetworkTime();
         return now > 0 ? now : -1;
     }
 }
