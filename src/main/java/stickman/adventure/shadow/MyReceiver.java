@@ -39,9 +39,9 @@ public class MyReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(
 							"android.intent.action.BOOT_COMPLETED")) {
 			Log.i("MyReceiver", "BOOT COMPLETED");
-			final PlayerManager g = readSaveData(context);
+			final PlayerManager saved = readSaveData(context);
 			// The last play ends at the session open time plus the seconds played in that session.
-			Date lastDate = new Date(g.data.lastOpenTimeNode + g.data.thisplaySecond * 1000L);
+			Date lastDate = new Date(saved.data.lastOpenTimeNode + saved.data.thisplaySecond * 1000L);
 			Date nowDate = new Date();
 			
 			// split the UTC distance into days, hours, minutes, seconds and milliseconds
