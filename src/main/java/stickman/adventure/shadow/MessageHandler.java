@@ -1,6 +1,5 @@
 package stickman.adventure.shadow;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -21,8 +20,7 @@ final class MessageHandler extends Handler {
 
 		// show a toast with the given text
 		case 12:
-			Bundle messagehh = msg.getData();
-			String str = messagehh.getString("msg");
+			String str = msg.getData().getString("msg");
 			Toast.makeText(launcher, str, Toast.LENGTH_SHORT).show();
 			break;
 		// show the wifi hint
