@@ -91,7 +91,7 @@ public class MyReceiver extends BroadcastReceiver {
 	 */
 	private static PlayerManager readSaveData(Context context) {
 		String datastr = null;
-		try (FileInputStream fis = context.openFileInput(".playdbnew")) {
+		try (FileInputStream fis = context.openFileInput(PlayerManager.FILE_NAME)) {
 			InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
 			BufferedReader br = new BufferedReader(isr, 8);
 			datastr = br.readLine();
