@@ -249,7 +249,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
                     InterstitialAd2 interstitial = manager.interstitialAd;
                     // this branch is never taken
                     if (false) {
-                        message.what = 42;
+                        message.what = AdManager.MSG_SHOW_REWARDED;
                         manager.handler.sendMessage(message);
                         manager.eventTracker.track(AdEvent.REWARD_SHOWN);
                         return true;
@@ -300,7 +300,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
             if (!PlayerManager.getInstance().data.removeAd) {
                 manager.eventTracker.track(AdEvent.INTERSTITIAL_REQUEST);
                 if (manager.interstitialAd.loaded) {
-                    manager.handler.sendEmptyMessage(41);
+                    manager.handler.sendEmptyMessage(AdManager.MSG_SHOW_INTERSTITIAL);
                     manager.eventTracker.track(AdEvent.INTERSTITIAL_SHOWN);
                     shown = true;
                 }
@@ -311,7 +311,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
     @Override
     public final boolean requestRewardAd() {
-        adManager.handler.sendEmptyMessage(45);
+        adManager.handler.sendEmptyMessage(AdManager.MSG_LOAD_REWARDED);
         return true;
 
     }
