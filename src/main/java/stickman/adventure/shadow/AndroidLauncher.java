@@ -508,8 +508,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
         if (BuildConfig.DEBUG || blobFile == null) {
             return Gdx.files.internal(path);
         }
-        BlobFile blob = blobFile;
-        String fullPath = blob.basePath + path;
+        String fullPath = blobFile.basePath + path;
         return Gdx.files.absolute(fullPath);
     }
 
@@ -859,8 +858,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     @Override
     public void onResume() {
         super.onResume();
-        boolean build18 = (Build.VERSION.SDK_INT >= 11);
-        if (build18) {
+        if (Build.VERSION.SDK_INT >= 11) {
             AppEventsLogger.activateApp(this);
         }
 
@@ -907,8 +905,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     @Override
     public void onPause() {
         super.onPause();
-        boolean build18 = (Build.VERSION.SDK_INT >= 11);
-        if (build18) {
+        if (Build.VERSION.SDK_INT >= 11) {
             AppEventsLogger.deactivateApp(this);
         }
         if (adManager != null) {
