@@ -820,11 +820,11 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
 
     void showInterstitial() {
-        if (mInterstitialAd != null && mInterstitialAd.isLoaded()  && gettime()) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()  && adIntervalPassed()) {
             mInterstitialAd.show();
             savetime();
         } else if (mInterstitialAd ==null || !mInterstitialAd.isLoaded())
-            if (gettime()) {
+            if (adIntervalPassed()) {
 
                 showVideo();
                 savetime();
@@ -891,7 +891,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
         editor.commit();
     }
 
-    public boolean gettime() {
+    public boolean adIntervalPassed() {
         SharedPreferences getTime = getSharedPreferences("timeshowinterstitial", 0);
         long currentTime = System.currentTimeMillis();
         long saveTime = getTime.getLong("time", 0);
@@ -982,7 +982,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     public void AddBanner() {
         if (isOnline()) {
             RelativeLayout layout = new RelativeLayout(this);
-            this.addBanner();
+            this.createBanner();
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -998,7 +998,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
-    public void addBanner() {
+    public void createBanner() {
 
         adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY");
