@@ -466,7 +466,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
         }
     }
 
-    public static void showTopChart() {
+    public static void showShareChooser() {
         if (ctnew != null) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
@@ -520,7 +520,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     @Override
     public final void shareGame() {
 
-        showTopChart();
+        showShareChooser();
     }
 
     @Override

@@ -474,7 +474,7 @@ public class WorldMapStage extends StackStage {
 				}
 
 				if("moreGame".equals(name)){
-					AndroidLauncher.showTopChart();
+					AndroidLauncher.showShareChooser();
 				}
 
 				if (name.equals("setting")) {
