@@ -934,16 +934,16 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
 
     @Override
-    public void onUnityAdsReady(String s) {
+    public void onUnityAdsReady(String placementId) {
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        if (finishState != UnityAds.FinishState.COMPLETED || !"rewardedVideo".equals(s)) return;
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+        if (finishState != UnityAds.FinishState.COMPLETED || !"rewardedVideo".equals(placementId)) return;
         if (videoRewardType.contains("coin")) {
             Toast.makeText(this, "You have got 20 coin", Toast.LENGTH_LONG).show();
             PlayerManager.getInstance().addCoins(20);
@@ -957,7 +957,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
     }
 
 
