@@ -23,7 +23,7 @@ public class GameScreen extends StageScreen {
      * The level being played: reset() reloads it from its start (the board's Replay with no lives
      * left resets it so).
      */
-    public final LevelReset world = new LevelReset();
+    public final LevelReset levelReset = new LevelReset();
     public HUDStage hud;
     /**
      * One board for every level; it disposes itself (SS_DISPOSE_BYSELF), so it outlives its pops.
@@ -72,7 +72,7 @@ public class GameScreen extends StageScreen {
      * timer are reset.
      */
     public void restartLevel() {
-        world.reset();
+        levelReset.reset();
         hud.reset();
     }
 

@@ -92,7 +92,7 @@ public class BoardStage extends StackStage {
                 // Out of lives: restore them and reset the level before replaying
                 if (PlayerManager.getInstance().data.life < 1) {
                     PlayerManager.getInstance().restoreLife();
-                    gScreen.world.reset();
+                    gScreen.levelReset.reset();
                     gScreen.hud.reset();
                     PlayerController.getInstance().resetLevelState();
                 } else {
