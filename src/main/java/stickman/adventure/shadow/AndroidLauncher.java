@@ -249,7 +249,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
                     InterstitialAd2 interstitial = manager.interstitialAd;
                     // this branch is never taken
                     if (false) {
-                        message.what = 42;
+                        message.what = AdManager.MSG_SHOW_REWARDED;
                         manager.handler.sendMessage(message);
                         manager.eventTracker.track(AdEvent.REWARD_SHOWN);
                         return true;
@@ -300,7 +300,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
             if (!PlayerManager.getInstance().data.removeAd) {
                 manager.eventTracker.track(AdEvent.INTERSTITIAL_REQUEST);
                 if (manager.interstitialAd.loaded) {
-                    manager.handler.sendEmptyMessage(41);
+                    manager.handler.sendEmptyMessage(AdManager.MSG_SHOW_INTERSTITIAL);
                     manager.eventTracker.track(AdEvent.INTERSTITIAL_SHOWN);
                     shown = true;
                 }
@@ -311,7 +311,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
     @Override
     public final boolean requestRewardAd() {
-        adManager.handler.sendEmptyMessage(45);
+        adManager.handler.sendEmptyMessage(AdManager.MSG_LOAD_REWARDED);
         return true;
 
     }
@@ -466,7 +466,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
         }
     }
 
-    public static void showTopChart() {
+    public static void showShareChooser() {
         if (ctnew != null) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
@@ -508,8 +508,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
         if (BuildConfig.DEBUG || blobFile == null) {
             return Gdx.files.internal(path);
         }
-        BlobFile blob = blobFile;
-        String fullPath = blob.basePath + path;
+        String fullPath = blobFile.basePath + path;
         return Gdx.files.absolute(fullPath);
     }
 
@@ -521,7 +520,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     @Override
     public final void shareGame() {
 
-        showTopChart();
+        showShareChooser();
     }
 
     @Override
@@ -821,11 +820,11 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
 
     void showInterstitial() {
-        if (mInterstitialAd != null && mInterstitialAd.isLoaded()  && gettime()) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()  && adIntervalPassed()) {
             mInterstitialAd.show();
             savetime();
         } else if (mInterstitialAd ==null || !mInterstitialAd.isLoaded())
-            if (gettime()) {
+            if (adIntervalPassed()) {
 
                 showVideo();
                 savetime();
@@ -859,8 +858,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     @Override
     public void onResume() {
         super.onResume();
-        boolean build18 = (Build.VERSION.SDK_INT >= 11);
-        if (build18) {
+        if (Build.VERSION.SDK_INT >= 11) {
             AppEventsLogger.activateApp(this);
         }
 
@@ -893,7 +891,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
         editor.commit();
     }
 
-    public boolean gettime() {
+    public boolean adIntervalPassed() {
         SharedPreferences getTime = getSharedPreferences("timeshowinterstitial", 0);
         long currentTime = System.currentTimeMillis();
         long saveTime = getTime.getLong("time", 0);
@@ -907,8 +905,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     @Override
     public void onPause() {
         super.onPause();
-        boolean build18 = (Build.VERSION.SDK_INT >= 11);
-        if (build18) {
+        if (Build.VERSION.SDK_INT >= 11) {
             AppEventsLogger.deactivateApp(this);
         }
         if (adManager != null) {
@@ -937,16 +934,16 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
 
     @Override
-    public void onUnityAdsReady(String s) {
+    public void onUnityAdsReady(String placementId) {
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        if (finishState != UnityAds.FinishState.COMPLETED || !"rewardedVideo".equals(s)) return;
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+        if (finishState != UnityAds.FinishState.COMPLETED || !"rewardedVideo".equals(placementId)) return;
         if (videoRewardType.contains("coin")) {
             Toast.makeText(this, "You have got 20 coin", Toast.LENGTH_LONG).show();
             PlayerManager.getInstance().addCoins(20);
@@ -960,7 +957,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
     }
 
 
@@ -985,7 +982,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     public void AddBanner() {
         if (isOnline()) {
             RelativeLayout layout = new RelativeLayout(this);
-            this.addBanner();
+            this.createBanner();
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1001,7 +998,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
-    public void addBanner() {
+    public void createBanner() {
 
         adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY");

@@ -31,7 +31,7 @@ public final class MainGame extends Game {
     private static NetTimeUpdater updater;
 
     public MainGame(PlatformBridge platformBridge) {
-        // The bridge is put on the shared asset locator when the game object is built, before a()
+        // The bridge is put on the shared asset locator when the game object is built, before create()
         // runs.
         AssetLocator.getInstance().platformBridge = platformBridge;
     }
@@ -52,7 +52,7 @@ public final class MainGame extends Game {
         PathLoader.loadStringResouceByLocal();
         setScreen(new GameScreen());
         PlayerManager playerManager = PlayerManager.getInstance();
-        // The lock and null check start at most one schedule thread even if a() runs again. The
+        // The lock and null check start at most one schedule thread even if create() runs again. The
         // open time is reset only when that thread starts.
         synchronized (PlayerManager.LOCK) {
             if (playerManager.scheduleThread == null) {
@@ -61,7 +61,7 @@ public final class MainGame extends Game {
                 playerManager.scheduleThread.start();
             }
         }
-        // Only the first call to a() starts the updater thread, and that thread never exits.
+        // Only the first call to create() starts the updater thread, and that thread never exits.
         if (updater == null) {
             updater = new NetTimeUpdater();
             updater.start();
@@ -103,7 +103,7 @@ public final class MainGame extends Game {
                 int i = 0;
                 // Readers see 0 while probing, then either the server time in milliseconds or -1
                 // once all URLs fail.
-                GiftTimer.currentUnderlineTime = 0L;
+                GiftTimer.networkTime = 0L;
                 while (i < urls.length) {
                     String urlStr = urls[i];
                     try {
@@ -113,7 +113,7 @@ public final class MainGame extends Game {
                         conn.connect();
                         long date = conn.getDate();//当前时间
                         ((HttpURLConnection) conn).disconnect();
-                        GiftTimer.currentUnderlineTime = date;
+                        GiftTimer.networkTime = date;
                         // Leaving early keeps i below urls.length, and that is what marks success
                         // below.
                         break;
@@ -123,11 +123,11 @@ public final class MainGame extends Game {
                     i++;
                 }
                 if (i >= urls.length) {
-                    GiftTimer.currentUnderlineTime = -1L;
+                    GiftTimer.networkTime = -1L;
                 }
 
                 try {
-                    if (GiftTimer.getCurrentUnderlineTime() == -1) {
+                    if (GiftTimer.getNetworkTime() == -1) {
                         Thread.sleep(5 * 1000);
                     } else {
                         Thread.sleep(1 * 60 * 1000);
