@@ -480,7 +480,7 @@ public class WorldMapStage extends StackStage {
 
 				if (name.equals("setting")) {
 					StackStage dialog = screen.createStage(SettingStage.class);
-					dialog.setAttribute(2);
+					dialog.setAttribute(StackStage.SS_HANDLE_INPUT);
 					dialog.install();
 				}
 
