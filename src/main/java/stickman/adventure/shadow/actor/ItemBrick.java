@@ -51,7 +51,7 @@ public class ItemBrick extends TileActor {
 		screenRectangle.x = item.bounds.x;
 		screenRectangle.y = item.bounds.y;
 		stateTime = 0f;
-		brickBody = item.map;
+		brickBody = item.body;
 		initItem();
 		bumpLocked = false;
 	}

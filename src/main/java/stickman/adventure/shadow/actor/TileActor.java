@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import stickman.adventure.shadow.physics.MapObject;
 
 /**
- * A map tile with a Type. It draws its own tile picture; its tile body (MapObject.map) hands it
+ * A map tile with a Type. It draws its own tile picture; its tile body (MapObject.body) hands it
  * the contacts as (contact, own fixture, other fixture).
  */
 public abstract class TileActor extends GameActor {

@@ -26,7 +26,7 @@ public class MapObject {
      */
     public com.badlogic.gdx.maps.MapProperties properties;
 
-    public BrickBody map;
+    public BrickBody body;
 
     /**
      * Basic Constructor

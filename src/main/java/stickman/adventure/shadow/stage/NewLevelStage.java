@@ -165,9 +165,9 @@ public class NewLevelStage extends StackStage {
                 TiledMapTileLayer.Cell cell = layer.getCell(x, y);
                 if (cell == null || cell.getTile() == null || cell.getTile().getProperties().get("Type") == null) continue;
                 MapObject tile = new MapObject(cell.getTile(), new Rectangle(x * w, y * h, w, h));
-                tile.map = WorldUtils.createBrick(x * w, y * h, w, h);
+                tile.body = WorldUtils.createBrick(x * w, y * h, w, h);
                 GameActor actor = GameActorFactory.build(tile);
-                tile.map.actor = actor;
+                tile.body.actor = actor;
                 addActor(actor);
             }
         }
