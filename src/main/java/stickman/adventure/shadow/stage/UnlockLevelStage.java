@@ -81,16 +81,16 @@ public class UnlockLevelStage extends DialogStage {
 					
 					return true;
 				} else {
-					WorldMapController m = WorldMapController.getInstance();
+					WorldMapController controller = WorldMapController.getInstance();
 					// Unlocking, saving and the map updates happen only for an ItemData node,
 					// whose count identifies the level.
-					if( m.currentNode instanceof ItemData) {
+					if( controller.currentNode instanceof ItemData) {
 								
-						m.unlockLevel(((ItemData) m.currentNode).count);
+						controller.unlockLevel(((ItemData) controller.currentNode).count);
 						
-						m.showLight();
-						GameData.getInstance().saveUnlockedLevel(((ItemData)m.currentNode).count);
-						m.showPlayButton();
+						controller.showLight();
+						GameData.getInstance().saveUnlockedLevel(((ItemData)controller.currentNode).count);
+						controller.showPlayButton();
 					}
 					
 					PlayerManager.getInstance().addGems(-gemPrice);
