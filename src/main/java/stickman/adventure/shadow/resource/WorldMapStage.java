@@ -531,9 +531,9 @@ public class WorldMapStage extends StackStage {
 					}
 					skipMusic = true;
 				}else if ("lifeLabel".equals(name)){
-					GameScreen mapStage = (GameScreen) getScreen();
+					GameScreen gameScreen = (GameScreen) getScreen();
 					if ((int)PlayerManager.getInstance().data.life < 1) {
-						mapStage.createStageAt(LifeTimerStage.class, new com.badlogic.gdx.math.Vector2(10, 470)).install();
+						gameScreen.createStageAt(LifeTimerStage.class, new com.badlogic.gdx.math.Vector2(10, 470)).install();
 					}
 
 					skipMusic = true;
@@ -604,12 +604,11 @@ public class WorldMapStage extends StackStage {
 					if (worldData.moving) return true;
 
 					actor.addAction(Effects.pulse(2, 3));
-					WorldMapController mapData = worldData;
 					ItemData data = ((CountLabel)actor).data;
-					if (mapData.moving) {
-						mapData.pendingNodes.add(data);
+					if (worldData.moving) {
+						worldData.pendingNodes.add(data);
 					} else {
-						mapData.moveTo(data);
+						worldData.moveTo(data);
 					}
 				}
 
@@ -621,8 +620,8 @@ public class WorldMapStage extends StackStage {
 						if (life >= 1) {
 							// A life is spent before the level starts.
 							PlayerManager.getInstance().useLife();
-							GameScreen mapStage = (GameScreen) getScreen();
-							mapStage.startLevel(level);
+							GameScreen gameScreen = (GameScreen) getScreen();
+							gameScreen.startLevel(level);
 						}else{
 							skipMusic = true;
 						}
