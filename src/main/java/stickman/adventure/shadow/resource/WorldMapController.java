@@ -215,7 +215,7 @@ public final class WorldMapController {
 	 * True only when the path is non-null and the file check passes; any exception counts as
 	 * false.
 	 */
-	private static boolean isFlagSet(String path) {
+	private static boolean mapFileExists(String path) {
 		try {
 			return path != null
 					&& AssetLocator.getInstance().getFile(path).exists();
@@ -266,7 +266,7 @@ public final class WorldMapController {
 		
 	    // levelEnabled is keyed by level order; each level's state comes from its map file.
 	    for(ItemData item : graph.levelsByOrder.values()) {
-	    	Boolean flag = isFlagSet(item.mapFilePath);
+	    	Boolean flag = mapFileExists(item.mapFilePath);
 	    	levelEnabled.put(item.count,flag);
 	    }
 	}
@@ -294,10 +294,10 @@ public final class WorldMapController {
 		
 
 		// Swaps the icon only; the saved unlock list is not changed.
-		for(CountLabel temp : levelActors){
-			if(temp.data.count == count){
+		for(CountLabel label : levelActors){
+			if(label.data.count == count){
 				com.badlogic.gdx.graphics.g2d.TextureRegion unlockedIcon = NewAssetsManager.getInstance().getTextureRegion(TexturePath.levelUnLock);
-				temp.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(unlockedIcon));				
+				label.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(unlockedIcon));				
 			}
 		}
 		
