@@ -419,7 +419,6 @@ public class WorldMapStage extends StackStage {
 
 	@Override
 	public boolean keyDown(int keyCode) {
-		// 4: back key, 30: B key
 		if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.B) {
 			StackStage dialog = getScreen().peekStage();
 			// Back is handled only when this stage is on top, so an open dialog gets the key

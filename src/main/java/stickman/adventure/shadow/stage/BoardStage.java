@@ -383,7 +383,6 @@ public class BoardStage extends StackStage {
 
     @Override
     public boolean keyDown(int keycode) {
-        // 4 is the back key
         if (keycode == Input.Keys.BACK || keycode == Input.Keys.B) {
             StackStage top = getScreen().peekStage();
 
